@@ -1,0 +1,28 @@
+package com.netease.bimdesk.ui.view.activity;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.netease.bimdesk.R;
+import com.netease.bimdesk.ui.view.widget.CountEditView;
+
+/**
+ * 编辑公司信息界面Bind
+ */
+public class UserCompanyEditActivity_ViewBinding<T extends UserCompanyEditActivity> implements Unbinder {
+    protected T target;
+
+    /**
+     * Both views are required; a missing id, or a count_edit_view that is not a CountEditView,
+     * fails with an error naming the field.
+     */
+    @UiThread
+    public UserCompanyEditActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mCountEditView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.count_edit_view, "field 'mCountEditView'", CountEditView.class);
+        target.mRootView = butterknife.internal.Utils.findRequiredView(source, R.id.root_view, "field 'mRootView'");
+    }
+}

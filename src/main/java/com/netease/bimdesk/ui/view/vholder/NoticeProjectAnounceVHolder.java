@@ -1,0 +1,104 @@
+package com.netease.bimdesk.ui.view.vholder;
+
+import android.graphics.Color;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.netease.bimdesk.R;
+import com.netease.bimdesk.common.util.DateFormatter;
+import com.netease.bimdesk.core.listener.ItemClickListener;
+import com.netease.bimdesk.data.entity.NoticesMessageDTO;
+import com.netease.bimdesk.ui.view.adapter.NoticesAdapter;
+import com.netease.bimdesk.ui.view.widget.UserAvatarView;
+
+public class NoticeProjectAnounceVHolder extends BaseViewHolder {
+
+    @BindView
+    TextView mUserName;
+
+    @BindView
+    TextView mAnounceContent;
+
+    @BindView
+    TextView mOperate;
+
+    @BindView
+    UserAvatarView mUserAvator;
+
+    @BindView
+    TextView mDate;
+
+    public NoticeProjectAnounceVHolder(ViewGroup parent, ItemClickListener listener) {
+        super(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.notice_anounce_view_holder, parent, false), listener);
+        ButterKnife.bind(this, itemView);
+    }
+
+    @Override public void bind(NoticesAdapter.ListItem item) {
+        NoticesMessageDTO message = (NoticesMessageDTO) item;
+        if (null != message) {
+            // With null content, the name, action, avatar and announcement are left unchanged, so
+            // a recycled holder keeps the previous item's text.
+            if(null!=message.getContent()){
+                NoticesMessageDTO.ContentObj contentObj = message.getContentObj();
+                // An empty operator name also leaves the old name in place. The announcement, by
+                // contrast, is cleared below.
+                if(!TextUtils.isEmpty(contentObj.getOperator().getName())){
+                    mUserName.setText(contentObj.getOperator().getName());
+                }
+                bindOperate(contentObj,message.getStatus());
+                mUserAvator.bindAvatar(contentObj.getOperator().getAvatar(),contentObj.getOperator().getName());
+                if(!TextUtils.isEmpty(contentObj.getAnnounce())){
+                    mAnounceContent.setText(contentObj.getAnnounce());
+                }else{
+                    mAnounceContent.setText("");
+                }
+            }
+            // A zero time clears the date instead of formatting it.
+            if(message.getTime()!=0){
+                mDate.setText(DateFormatter.formatTime(message.getTime(),false));
+            }else{
+                mDate.setText("");
+            }
+            bindClickListener(message);
+        }
+    }
+
+    private void bindOperate(NoticesMessageDTO.ContentObj contentObj,int status){
+        SpannableStringBuilder sb = new SpannableStringBuilder();
+        String operate = "";
+        // Only type 100301 produces text; any other type leaves the action line empty.
+        switch(contentObj.getType()){
+            case 100301:
+                operate = itemView.getResources().getString(R.string.notice_project_modify_notice,formatHighlightText(contentObj.getTarget(),"",true,false));
+                break;
+        }
+
+        sb.append(Html.fromHtml(operate));
+
+        // Status 1 greys the whole row, not just the action text.
+        if(status == 1){
+            applyGrayStyle();
+        }
+        mOperate.setText(sb);
+    }
+
+    /**
+     * Grey text and a half-transparent avatar.
+     */
+    @Override
+    protected void applyGrayStyle() {
+        mOperate.setTextColor(Color.parseColor("#a9a9a9"));
+        mAnounceContent.setTextColor(Color.parseColor("#a9a9a9"));
+        mDate.setTextColor(Color.parseColor("#a9a9a9"));
+        mUserName.setTextColor(Color.parseColor("#a9a9a9"));
+        mUserAvator.setAlpha(0.5f);
+    }
+}

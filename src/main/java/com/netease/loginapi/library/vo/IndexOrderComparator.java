@@ -1,0 +1,34 @@
+package com.netease.loginapi.library.vo;
+
+import com.netease.base.param.core.FieldEntry;
+import com.netease.loginapi.util.Commons;
+
+import java.util.Comparator;
+
+class IndexOrderComparator implements Comparator {
+	final SdkInitParam owner;
+	final String[] order;
+
+	IndexOrderComparator(SdkInitParam o, String[] os) {
+		owner = o;
+		order = os;
+	}
+
+	/**
+	 * Sorts entries by the position of their name in order; for example, positions 2 and 5 give
+	 * -3, so lhs sorts first.
+	 */
+	public int compareByOrder(FieldEntry lhs, FieldEntry rhs) {
+		String lk = lhs.getName();
+		String rk = rhs.getName();
+		int lv = Commons.indexInArray(order, lk);
+		int rv = Commons.indexInArray(order, rk);
+		return lv - rv;
+	}
+
+	@Override
+	public int compare(Object object, Object object2)
+	{
+		return compareByOrder((FieldEntry) object, (FieldEntry) object2);
+	}
+}
