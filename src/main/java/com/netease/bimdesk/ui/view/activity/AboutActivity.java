@@ -28,15 +28,15 @@ public class AboutActivity extends BaseActivity {
   public static final String PRIVACY_URL = ServerUrls.BASE_URL + "m/agreement2.html";
   public static final String DISCLAIMER_URL = ServerUrls.BASE_URL + "m/agreement3.html";
 
-  @BindView
+  @BindView(R.id.rl_phone)
   RelativeLayout mPhoneLayout;
-  @BindView
+  @BindView(R.id.rl_email)
   RelativeLayout mEmailLayout;
-  @BindView
+  @BindView(R.id.tv_phone_number)
   TextView mPhoneNumber;
-  @BindView
+  @BindView(R.id.tv_app_version)
   TextView mAppVersion;
-  @BindView
+  @BindView(R.id.tv_statement)
   TextView mStatement;
 
   /**
