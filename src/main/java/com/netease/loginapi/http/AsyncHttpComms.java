@@ -1,8 +1,8 @@
 package com.netease.loginapi.http;
 
 import com.netease.lib.http.client.HttpMethod;
-import com.netease.lib.http.client.RequestParam;
-import com.netease.lib.http.client.support.serialize.call.RemoteCall;
+import com.netease.lib.http.client.NameValuePair;
+import com.netease.lib.http.client.support.serialize.RequestParams;
 import com.netease.loginapi.expose.URSException;
 
 import java.util.List;
@@ -43,14 +43,14 @@ public interface AsyncHttpComms {
      * @param url    请求地址
      * @param params GET参数
      */
-    public void get(String url, List<RequestParam> params);
+    public void get(String url, List<NameValuePair> params);
 
     /**
      * 使用GET的方法访问服务器
      *
      * @param url 请求URL
      */
-    public void get(String url, RemoteCall remoteCall);
+    public void get(String url, RequestParams remoteCall);
 
     /**
      * HTTP POST

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.loginapi.util.Commons;
 import com.netease.loginapi.util.Trace;
-import com.netease.network.http.core.HttpRequest;
+import com.netease.lib.http.client.HttpRequest;
 
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;

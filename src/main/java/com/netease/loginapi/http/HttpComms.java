@@ -5,8 +5,8 @@ import com.netease.lib.http.client.HttpExecutor;
 import com.netease.lib.http.client.HttpMethod;
 import com.netease.lib.http.client.HttpRequest;
 import com.netease.lib.http.client.HttpResponse;
-import com.netease.lib.http.client.RequestBody;
-import com.netease.lib.http.client.RequestParam;
+import com.netease.lib.http.client.HttpEntity;
+import com.netease.lib.http.client.NameValuePair;
 import com.netease.loginapi.expose.URSException;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public interface HttpComms {
      * @return the http response.
      * @throws URSException if the request fails.
      */
-    public HttpResponse get(String url, List<RequestParam> params) throws URSException;
+    public HttpResponse get(String url, List<NameValuePair> params) throws URSException;
 
     /**
      * 返回HTTP 请求器
@@ -48,7 +48,7 @@ public interface HttpComms {
      * @param body HTTP request Entity
      * @return the http response.
      */
-    public HttpResponse post(String url, RequestBody body) throws URSException;
+    public HttpResponse post(String url, HttpEntity body) throws URSException;
 
     /**
      * Method to read the http response as the specific class.

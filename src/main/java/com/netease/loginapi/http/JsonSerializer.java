@@ -1,7 +1,7 @@
 package com.netease.loginapi.http;
 
 import com.netease.loginapi.util.json.SJson;
-import com.netease.network.http.core.data.convert.Converter;
+import com.netease.lib.http.client.support.serialize.Converter;
 
 /**
  * Turns any object into a JSON string through SJson.toJson.

@@ -13,12 +13,12 @@ import com.netease.loginapi.util.Commons;
 import com.netease.loginapi.util.NELoginJni;
 import com.netease.loginapi.util.NetworkUtils;
 import com.netease.loginapi.util.Trace;
-import com.netease.net.http.client.KeyValue;
-import com.netease.net.http.client.serialize.SerializeUtils;
-import com.netease.net.http.client.serialize.hook.FieldValueConverter;
-import com.netease.net.http.client.serialize.hook.SerializeListener;
-import com.netease.net.http.client.serialize.hook.annotation.SerialField;
-import com.netease.net.http.client.serialize.hook.policy.NullValuePolicy;
+import com.netease.lib.http.client.KeyValue;
+import com.netease.lib.http.client.support.serialize.SerializeUtils;
+import com.netease.lib.http.client.support.serialize.FieldValueConverter;
+import com.netease.lib.http.client.support.serialize.SerializeListener;
+import com.netease.lib.http.client.support.serialize.SerialField;
+import com.netease.lib.http.client.support.serialize.NullValuePolicy;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;

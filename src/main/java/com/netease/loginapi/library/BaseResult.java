@@ -6,7 +6,8 @@ import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.annotation.SerializedKey;
 import com.netease.loginapi.expose.URSException;
 import com.netease.loginapi.util.CipherUtil;
-import com.netease.net.http.client.ResultItem;
+import com.netease.lib.http.client.Header;
+import com.netease.lib.http.client.ResultItem;
 
 import java.util.List;
 
@@ -22,6 +23,8 @@ public class BaseResult {
     protected String message;
 
     private transient List<ResultItem> items;
+
+    private transient List<Header> headers;
 
     public int getResultCode() {
         return resultCode;
@@ -60,6 +63,10 @@ public class BaseResult {
 
     public void setItems(List<ResultItem> items) {
         this.items = items;
+    }
+
+    public void setHeaders(List<Header> headers) {
+        this.headers = headers;
     }
 
     /**

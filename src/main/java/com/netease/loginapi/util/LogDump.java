@@ -13,9 +13,9 @@ import com.netease.loginapi.http.URSHttp;
 import com.netease.loginapi.library.ResponseBody;
 import com.netease.loginapi.library.vo.LocalConfig;
 import com.netease.loginapi.library.vo.LogUploadParam;
-import com.netease.network.http.client.HttpMethod;
-import com.netease.network.http.client.request.RequestEntity;
-import com.netease.network.http.client.util.StringUtils;
+import com.netease.lib.http.client.HttpMethod;
+import com.netease.lib.http.client.RequestEntity;
+import com.netease.lib.http.client.StringUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -90,7 +90,7 @@ public class LogDump implements Runnable {
                     }
                     // The scheme is chosen per upload. https is used only when both the local
                     // config and NEConfig allow it.
-                    String url = (useHttps() ? "https" : "http") + "://logs.example/customers/access";
+                    String url = (useHttps() ? HTTPS_LOG_HOST : LOG_HOST) + "/customers/access";
 
                     RequestEntity request = new RequestEntity(
                             new LogUploadParam(context,
@@ -173,6 +173,15 @@ public class LogDump implements Runnable {
         }
     }
     
+    /**
+     * Log service address, plain and https, as NEConfig.HOST; setLogHost points both elsewhere.
+     */
+    public static String LOG_HOST = "http://logs.example", HTTPS_LOG_HOST = "https://logs.example";
+
+    public static void setLogHost(String host) {
+        LOG_HOST = HTTPS_LOG_HOST = host;
+    }
+
     private static final String UF_LOG_FILE_NAME = "_fu_log_file.txt";
 
     private static final String LOG_FILE_NAME = "_log.txt";

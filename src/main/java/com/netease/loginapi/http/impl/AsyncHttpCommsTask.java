@@ -1,8 +1,8 @@
 package com.netease.loginapi.http.impl;
 
-import com.netease.base.net.http.HttpMethod;
-import com.netease.base.net.http.NameValuePair;
-import com.netease.base.net.http.params.convert.model.RequestParams;
+import com.netease.lib.http.client.HttpMethod;
+import com.netease.lib.http.client.NameValuePair;
+import com.netease.lib.http.client.support.serialize.RequestParams;
 import com.netease.loginapi.expose.URSException;
 import com.netease.loginapi.http.AsyncHttpComms;
 import com.netease.loginapi.http.HttpComms;

@@ -2,22 +2,22 @@ package com.netease.loginapi.http.impl;
 
 import android.text.TextUtils;
 
-import com.netease.base.net.http.GetRequest;
-import com.netease.base.net.http.HttpConfig;
-import com.netease.base.net.http.HttpEntity;
-import com.netease.base.net.http.HttpExecutor;
-import com.netease.base.net.http.HttpMethod;
-import com.netease.base.net.http.HttpRequest;
-import com.netease.base.net.http.HttpResponse;
-import com.netease.base.net.http.NameValuePair;
-import com.netease.base.net.http.PostRequest;
-import com.netease.base.net.http.RequestData;
-import com.netease.base.net.http.entity.CompressibleEntity;
-import com.netease.base.net.http.entity.FormEntity;
-import com.netease.base.net.http.entity.RequestDataEntity;
-import com.netease.base.net.http.params.convert.ParamConverter;
-import com.netease.base.net.http.params.convert.model.RequestParams;
-import com.netease.base.net.http.status.StatusLine;
+import com.netease.lib.http.client.GetRequest;
+import com.netease.lib.http.client.HttpConfig;
+import com.netease.lib.http.client.HttpEntity;
+import com.netease.lib.http.client.HttpExecutor;
+import com.netease.lib.http.client.HttpMethod;
+import com.netease.lib.http.client.HttpRequest;
+import com.netease.lib.http.client.HttpResponse;
+import com.netease.lib.http.client.NameValuePair;
+import com.netease.lib.http.client.PostRequest;
+import com.netease.lib.http.client.RequestData;
+import com.netease.lib.http.client.CompressibleEntity;
+import com.netease.lib.http.client.FormEntity;
+import com.netease.lib.http.client.RequestDataEntity;
+import com.netease.lib.http.client.support.serialize.ParamConverter;
+import com.netease.lib.http.client.support.serialize.RequestParams;
+import com.netease.lib.http.client.StatusLine;
 import com.netease.loginapi.URSdk;
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSException;
@@ -222,7 +222,7 @@ public class HttpCommsImpl implements HttpComms {
 
             if (resp != null) {
                 ResponseReader reader = pickReader(resp, builder);
-                obj = reader.read(builder, resp);
+                obj = (T) reader.read(builder, resp);
                 // A Verifiable result that fails vertify() is turned into error 1023, even though
                 // the HTTP exchange succeeded.
                 if (obj instanceof Verifiable) {

@@ -1,6 +1,6 @@
 package com.netease.loginapi.http.impl;
 
-import com.netease.base.net.http.HttpResponse;
+import com.netease.lib.http.client.HttpResponse;
 import com.netease.loginapi.http.ResponseReader;
 import com.netease.loginapi.http.ResponseReaderPicker;
 import com.netease.loginapi.http.URSHttp;

@@ -2,7 +2,7 @@ package com.netease.loginapi.library.vo;
 
 import android.content.Context;
 
-import com.netease.base.param.core.serial.format.annotation.ParamName;
+import com.netease.lib.http.client.support.serialize.ParamName;
 import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.URSdk;
 import com.netease.loginapi.expose.URSException;

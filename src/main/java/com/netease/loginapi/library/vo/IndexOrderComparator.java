@@ -1,6 +1,6 @@
 package com.netease.loginapi.library.vo;
 
-import com.netease.base.param.core.FieldEntry;
+import com.netease.lib.http.client.support.serialize.FieldEntry;
 import com.netease.loginapi.util.Commons;
 
 import java.util.Comparator;

@@ -10,9 +10,9 @@ import com.netease.loginapi.util.CryptoUtil;
 import com.netease.loginapi.util.NELoginJni;
 import com.netease.loginapi.util.NetworkUtils;
 import com.netease.loginapi.util.Trace;
-import com.netease.net.http.client.KeyValue;
-import com.netease.net.http.client.RawBody;
-import com.netease.net.http.client.entity.BasicKeyValue;
+import com.netease.lib.http.client.KeyValue;
+import com.netease.lib.http.client.RawBody;
+import com.netease.lib.http.client.BasicKeyValue;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

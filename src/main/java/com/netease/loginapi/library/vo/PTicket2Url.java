@@ -4,9 +4,9 @@ import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.expose.Reserved;
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.http.TaskResultReceiver;
-import com.netease.net.http.client.KeyValue;
-import com.netease.net.http.client.serialize.hook.SerializeListener;
-import com.netease.net.http.client.serialize.hook.policy.NullValuePolicy;
+import com.netease.lib.http.client.KeyValue;
+import com.netease.lib.http.client.support.serialize.SerializeListener;
+import com.netease.lib.http.client.support.serialize.NullValuePolicy;
 
 import java.util.List;
 

@@ -6,9 +6,9 @@ import com.netease.loginapi.library.BaseParam;
 import com.netease.loginapi.util.CipherUtil;
 import com.netease.loginapi.util.Commons;
 import com.netease.loginapi.util.CryptoUtil;
-import com.netease.net.http.client.KeyValue;
-import com.netease.net.http.client.serialize.hook.SerializeListener;
-import com.netease.net.http.client.serialize.hook.annotation.SerialField;
+import com.netease.lib.http.client.KeyValue;
+import com.netease.lib.http.client.support.serialize.SerializeListener;
+import com.netease.lib.http.client.support.serialize.SerialField;
 
 import java.net.URLEncoder;
 import java.util.Collections;

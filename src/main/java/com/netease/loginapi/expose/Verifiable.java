@@ -1,0 +1,8 @@
+package com.netease.loginapi.expose;
+
+/**
+ * A result that can tell whether what the server sent is complete.
+ */
+public interface Verifiable {
+    boolean vertify();
+}
