@@ -1,29 +1,16 @@
 // Stand-in for the login SDK's outside HTTP library (not available): written from its callers, on HttpURLConnection.
 package com.netease.lib.http.client.header;
 
+import com.netease.lib.http.client.BasicKeyValue;
 import com.netease.lib.http.client.Header;
 
 /**
  * A name and value; two headers are equal when the names match (ignoring case) and the values match.
  */
-public class BasicHeader implements Header {
-
-    private final String name;
-    private final String value;
+public class BasicHeader extends BasicKeyValue implements Header {
 
     public BasicHeader(String name, String value) {
-        this.name = name;
-        this.value = value;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String getValue() {
-        return value;
+        super(name, value);
     }
 
     @Override
@@ -32,17 +19,17 @@ public class BasicHeader implements Header {
             return false;
         }
         Header other = (Header) o;
-        return (name == null ? other.getName() == null : name.equalsIgnoreCase(other.getName()))
-                && (value == null ? other.getValue() == null : value.equals(other.getValue()));
+        return (getName() == null ? other.getName() == null : getName().equalsIgnoreCase(other.getName()))
+                && (getValue() == null ? other.getValue() == null : getValue().equals(other.getValue()));
     }
 
     @Override
     public int hashCode() {
-        return (name == null ? 0 : name.toLowerCase().hashCode()) * 31 + (value == null ? 0 : value.hashCode());
+        return (getName() == null ? 0 : getName().toLowerCase().hashCode()) * 31 + (getValue() == null ? 0 : getValue().hashCode());
     }
 
     @Override
     public String toString() {
-        return name + ": " + value;
+        return getName() + ": " + getValue();
     }
 }
