@@ -6,8 +6,13 @@ import android.util.Log;
  * The app's log.
  */
 public class AppLogger {
+    private static final String TAG = "bimdesk";
 
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void info(String msg) {
+        Log.i(TAG, String.valueOf(msg));
     }
 }

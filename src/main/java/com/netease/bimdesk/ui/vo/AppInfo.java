@@ -21,11 +21,19 @@ public class AppInfo {
         return mLoginUserBO;
     }
 
+    public void setLoginUserBO(UserDTO loginUserBO) {
+        mLoginUserBO = loginUserBO;
+    }
+
     /**
      * Refreshes the login SDK account's mobile number from what the SDK stores.
      */
     public void updateUrsInfo() {
         mUrsMobile = NEConfig.getMobile();
+    }
+
+    public String getUrsMobile() {
+        return mUrsMobile;
     }
 
     public boolean getHasPassword() {

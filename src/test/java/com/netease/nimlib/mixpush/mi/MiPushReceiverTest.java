@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.mixpush.MiPushMessageReceiver;
@@ -55,12 +54,6 @@ public class MiPushReceiverTest {
 
     @Test
     public void ownClickOpensLaunchActivityWithoutReservedKeys() throws Exception {
-        // The launch activity comes with the launch issue; until then the test declares one.
-        ComponentName launcher = new ComponentName(app, "com.netease.bimdesk.ui.view.activity.SplashActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
         Map<String, String> extra = new HashMap<>();
         extra.put("nim", "1");
         extra.put("sessionId", "s1");

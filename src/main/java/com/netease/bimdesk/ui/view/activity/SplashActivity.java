@@ -19,12 +19,12 @@ import butterknife.ButterKnife;
 
 import com.netease.bimdesk.R;
 import com.netease.bimdesk.common.utils.AppStartHelper;
-import com.netease.bimdesk.common.utils.DisplayUtils;
-import com.netease.bimdesk.common.utils.FragmentHelper;
-import com.netease.bimdesk.common.utils.LogUtils;
-import com.netease.bimdesk.common.utils.TextUtils2;
-import com.netease.bimdesk.common.utils.ToastHelper;
-import com.netease.bimdesk.core.data.ItemClickListener;
+import com.netease.bimdesk.common.util.DisplayUtils;
+import com.netease.bimdesk.common.util.FragmentHelper;
+import com.netease.bimdesk.common.util.AppLogger;
+import com.netease.bimdesk.common.util.StringUtils;
+import com.netease.bimdesk.common.util.ToastHelper;
+import com.netease.bimdesk.core.listener.ItemClickListener;
 import com.netease.bimdesk.data.local.prefs.PrefsStore;
 import com.netease.bimdesk.ui.BimApplication;
 import com.netease.bimdesk.ui.contract.SplashView;
@@ -46,12 +46,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Inject SplashPresenter presenter;
     @Inject ItemClickListener store;
 
-    @BindView
+    @BindView(R.id.center_view)
     View mCenterView;
 
-    @BindView
+    @BindView(R.id.iv_logo)
     ImageView mIvLogo;
-    @BindView
+    @BindView(R.id.iv_letter)
     ImageView mIvLetter;
 
     @Override
@@ -184,7 +184,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             @Override
             public void run() {
                 String access_token = getAccessToken();
-                if (TextUtils2.isEmpty(access_token)) {
+                if (StringUtils.isEmpty(access_token)) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getContext(), HomeActivity.class));
@@ -210,7 +210,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // Gives the rest of the 2000 ms, and never less than 1 ms. For example, 500 ms spent gives
         // 1500 ms; 2300 ms spent gives 1 ms.
         long stayTime = combineTotalTime - costTime > 0 ? combineTotalTime - costTime : 1;
-        LogUtils.debug("SplashActivity", "splash跳转到正确目的地,已经花费的时间为：" + costTime + " 停留时间为：" + stayTime);
+        AppLogger.debug("SplashActivity", "splash跳转到正确目的地,已经花费的时间为：" + costTime + " 停留时间为：" + stayTime);
         return stayTime;
     }
 
@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      */
     @Override
     public void navigateToLogin() {
-        LogUtils.info("跳转");
+        AppLogger.info("跳转");
         TimerTask task = new TimerTask() {
             @Override
             public void run() {

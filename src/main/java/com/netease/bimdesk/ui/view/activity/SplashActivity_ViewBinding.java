@@ -24,4 +24,15 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
         target.mIvLetter = Utils.findRequiredViewAsType(source, R.id.iv_letter, "field 'mIvLetter'", ImageView.class);
         target.mCenterView = Utils.findRequiredView(source, R.id.center_view, "field 'mCenterView'");
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mIvLogo = null;
+        target.mIvLetter = null;
+        target.mCenterView = null;
+    }
 }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -57,6 +59,7 @@ public class MyCaredResourcesFragment extends BaseFragment2 implements CaredReso
     @BindView(R.id.iv_slidemenu_tip)
     ImageView mSlideMenuTip;
 
+    @Inject
     CaredResourcesPresenter presenter;
 
     private View rootView;
@@ -74,7 +77,7 @@ public class MyCaredResourcesFragment extends BaseFragment2 implements CaredReso
         // The root is inflated once and reused. Base views, binding, injection and initViews still
         // run on every call.
         if (rootView == null) {
-            rootView = inflater.inflate(R.attr.fadeDuration, container, false);
+            rootView = inflater.inflate(R.layout.my_cared_resources_fragment, container, false);
         }
         // Base views are set up before binding, on the same root.
         initBaseViews(inflater, (ViewGroup) rootView);
@@ -101,7 +104,7 @@ public class MyCaredResourcesFragment extends BaseFragment2 implements CaredReso
             }
         });
 
-        mCenterTitle.setText(R.id.horizon_scroll_view);
+        mCenterTitle.setText(R.string.my_cared_resources);
         initRecyclerView();
         mPullToRefresh.setPtrHandler(new PtrHandler() {
             @Override

@@ -24,12 +24,12 @@ public class MyCaredResourcesFragment_ViewBinding<T extends MyCaredResourcesFrag
   public MyCaredResourcesFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mBimLoadStateView = Utils.findRequiredViewAsType(source, R.string.home_upload_waiting, "field 'mBimLoadStateView'", BimLoadStateView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.string.ysf_download_tips_sure, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLeftBtn = Utils.findRequiredViewAsType(source, R.string.ysf_picker_image_folder_info, "field 'mLeftBtn'", TextView.class);
-    target.mSlideMenuTip = Utils.findRequiredViewAsType(source, R.string.ysf_picker_image_preview, "field 'mSlideMenuTip'", ImageView.class);
-    target.mCenterTitle = Utils.findRequiredViewAsType(source, R.string.ysf_picker_image_preview_original, "field 'mCenterTitle'", TextView.class);
-    target.mPullToRefresh = Utils.findRequiredViewAsType(source, R.string.leak_canary_delete, "field 'mPullToRefresh'", PullToRefresh.class);
+    target.mBimLoadStateView = Utils.findRequiredViewAsType(source, R.id.bim_load_state_view, "field 'mBimLoadStateView'", BimLoadStateView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLeftBtn = Utils.findRequiredViewAsType(source, R.id.common_title_left_btn_with_arrow, "field 'mLeftBtn'", TextView.class);
+    target.mSlideMenuTip = Utils.findRequiredViewAsType(source, R.id.iv_slidemenu_tip, "field 'mSlideMenuTip'", ImageView.class);
+    target.mCenterTitle = Utils.findRequiredViewAsType(source, R.id.common_center_title_tv, "field 'mCenterTitle'", TextView.class);
+    target.mPullToRefresh = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh, "field 'mPullToRefresh'", PullToRefresh.class);
   }
 
   @Override

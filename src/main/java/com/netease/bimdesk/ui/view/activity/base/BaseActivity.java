@@ -1,6 +1,8 @@
 package com.netease.bimdesk.ui.view.activity.base;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -8,10 +10,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.netease.bimdesk.R;
+import com.netease.bimdesk.common.util.FragmentHelper;
+import com.netease.bimdesk.ui.BimApplication;
+import com.netease.bimdesk.ui.di.component.ComponentHolder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the app's screens. A screen whose layout includes the common title bar
  * (layout common_title_bar) sets its back text, title and right button through these methods.
+ * Permissions asked through FragmentHelper come back to onPermissionsGranted / onPermissionsDenied.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -53,5 +62,44 @@ public class BaseActivity extends AppCompatActivity {
 
     public Context getContext() {
         return this;
+    }
+
+    public ComponentHolder getApplicationComponent() {
+        return BimApplication.getInstance().getComponentHolder();
+    }
+
+    public ComponentHolder getAppModule() {
+        return getApplicationComponent();
+    }
+
+    /** The swipe-back gesture is not part of this build: screens that turn it off lose nothing. */
+    public void setSwipeBackEnabled(boolean enabled) {
+    }
+
+    protected void onPermissionsGranted(List<String> permissions) {
+    }
+
+    protected void onPermissionsDenied(List<String> permissions) {
+    }
+
+    protected void onPermissionSettingsCanceled() {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != FragmentHelper.REQUEST_PERMISSIONS) {
+            return;
+        }
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
+        }
+        if (denied.isEmpty()) {
+            onPermissionsGranted(granted);
+        } else {
+            onPermissionsDenied(denied);
+        }
     }
 }

@@ -1,0 +1,65 @@
+package com.netease.bimdesk.data.remote;
+
+import com.netease.bimdesk.data.ServerUrls;
+import com.netease.bimdesk.data.entity.AccessTokenDTO;
+import com.netease.bimdesk.data.entity.ResourcesDTO;
+import com.netease.bimdesk.data.entity.UserDTO;
+import com.netease.bimdesk.data.local.prefs.PrefsStore;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import rx.Observable;
+
+/**
+ * The app's server. Each call carries the access token from PrefsStore "access-token".
+ */
+public interface ApiService {
+    String ACCESS_TOKEN = "access-token";
+
+    /** Exchanges the login SDK's token of a mobile for the app's access token and user. */
+    @FormUrlEncoded
+    @POST("api/login")
+    Observable<AccessTokenDTO> login(@Field("mobile") String mobile, @Field("ursToken") String ursToken);
+
+    @GET("api/user")
+    Observable<UserDTO> getUser(@Header(ACCESS_TOKEN) String accessToken);
+
+    @GET("api/resources/cared")
+    Observable<List<ResourcesDTO>> getCaredResources();
+
+    class Factory {
+        public static ApiService create() {
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
+                    String token = PrefsStore.getString(ACCESS_TOKEN);
+                    if (request.header(ACCESS_TOKEN) == null && token != null) {
+                        request = request.newBuilder().header(ACCESS_TOKEN, token).build();
+                    }
+                    return chain.proceed(request);
+                }
+            }).build();
+            return new Retrofit.Builder()
+                    .baseUrl(ServerUrls.BASE_URL)
+                    .client(client)
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(ApiService.class);
+        }
+    }
+}

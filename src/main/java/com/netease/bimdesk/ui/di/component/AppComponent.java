@@ -1,0 +1,30 @@
+package com.netease.bimdesk.ui.di.component;
+
+import dagger.Component;
+
+/**
+ * The component that several pages share (DaggerAppComponent). Each page adds its module and its
+ * inject method here; the pages hand on the app-level part under the name they know it by.
+ */
+@Component(modules = {ComponentHolder.class})
+public interface AppComponent {
+
+    static Builder builder() {
+        return DaggerAppComponent.builder();
+    }
+
+    @Component.Builder
+    interface Builder {
+        Builder appModule(ComponentHolder componentHolder);
+
+        AppComponent build();
+
+        default Builder applicationComponent(ComponentHolder componentHolder) {
+            return appModule(componentHolder);
+        }
+
+        default Builder componentHolder(ComponentHolder componentHolder) {
+            return appModule(componentHolder);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.netease.bimdesk.ui.presenter.base;
+
+/**
+ * Base of the presenters: the page tells it when it starts, pauses and goes away.
+ */
+public class BasePresenter {
+
+    public void onStart() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+        onDestroy();
+    }
+}

@@ -1,0 +1,86 @@
+package com.netease.bimdesk.ui.view.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.bimdesk.R;
+import com.netease.bimdesk.data.entity.ResourcesDTO;
+import com.netease.bimdesk.ui.vo.BaseVO;
+
+import java.util.List;
+
+/**
+ * The rows of the resource lists, one holder per BaseVO type.
+ */
+public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static final int TYPE_RESOURCE = 101;
+
+    private final Context context;
+    private List<BaseVO> data;
+    private OnItemClickListener onItemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(View v, int position);
+    }
+
+    public ResourceAdapter(Context context, List<BaseVO> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    public void setData(List<BaseVO> data) {
+        this.data = data;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return data.get(position).getType();
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ResourceHolder(LayoutInflater.from(context).inflate(R.layout.resource_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        ((ResourceHolder) holder).bind((ResourcesDTO) data.get(position).getData());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
+    }
+
+    static class ResourceHolder extends RecyclerView.ViewHolder {
+        private final TextView name;
+        private final TextView project;
+
+        ResourceHolder(View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id.tv_resource_name);
+            project = itemView.findViewById(R.id.tv_resource_project);
+        }
+
+        void bind(ResourcesDTO resource) {
+            name.setText(resource.getName());
+            project.setText(resource.getPrjName());
+        }
+    }
+}

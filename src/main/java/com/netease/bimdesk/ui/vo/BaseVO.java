@@ -1,0 +1,24 @@
+package com.netease.bimdesk.ui.vo;
+
+import java.io.Serializable;
+
+/**
+ * One row of a list: its type (which holder shows it) and its data.
+ */
+public class BaseVO implements Serializable {
+    private final int type;
+    private final Serializable data;
+
+    public BaseVO(int type, Serializable data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public Serializable getData() {
+        return data;
+    }
+}

@@ -1,0 +1,155 @@
+// Stand-in for the app's own server (a real service that can't be had here): a plain HTTP server
+// on 127.0.0.1 answering JSON. Its state lives in memory and a run or test fills it through the
+// public methods below; it issues access tokens on login and answers 401 for a missing or unknown
+// token.
+package com.netease.bimdesk.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared. Every
+ * path but login needs the header "access-token". An error answers {"message": text}.
+ */
+public class AppServer {
+    private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> caredResources = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    /** Starts on 127.0.0.1 at the port of baseUrl (the app's setting bimdesk.server.url). */
+    public void start(String baseUrl) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(baseUrl).getPort()), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) {
+                serve(exchange);
+            }
+        });
+        server.start();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** Adds a user who may log in with mobile; returns the user's account. */
+    public String addUser(String mobile, String name) throws Exception {
+        String account = "u" + (users.size() + 1);
+        users.put(mobile, new JSONObject().put("account", account).put("name", name).put("mobile", mobile));
+        caredResources.put(account, new CopyOnWriteArrayList<JSONObject>());
+        return account;
+    }
+
+    /** Adds a resource that the user of account cares for; returns its id. */
+    public String addCaredResource(String account, String prjName, String name) throws Exception {
+        List<JSONObject> list = caredResources.get(account);
+        String resId = "r" + UUID.randomUUID().toString().substring(0, 8);
+        list.add(0, new JSONObject().put("resId", resId).put("prjId", "p-" + prjName)
+                .put("prjName", prjName).put("name", name));
+        return resId;
+    }
+
+    /** An access token issued for the user of mobile, as a login would give it. */
+    public String issueToken(String mobile) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, mobile);
+        return token;
+    }
+
+    private void serve(HttpExchange exchange) {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/api/login") && exchange.getRequestMethod().equals("POST")) {
+                login(exchange, form(read(exchange)));
+                return;
+            }
+            String mobile = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("access-token")));
+            if (mobile == null) {
+                error(exchange, 401, "登录已失效，请重新登录");
+                return;
+            }
+            JSONObject user = users.get(mobile);
+            if (path.equals("/api/user")) {
+                send(exchange, 200, user.toString());
+            } else if (path.equals("/api/resources/cared")) {
+                send(exchange, 200, new JSONArray(caredResources.get(user.getString("account"))).toString());
+            } else {
+                error(exchange, 404, "no such path: " + path);
+            }
+        } catch (Exception e) {
+            try {
+                error(exchange, 500, String.valueOf(e));
+            } catch (Exception ignored) {
+                // The client has gone.
+            }
+        }
+    }
+
+    private void login(HttpExchange exchange, Map<String, String> form) throws Exception {
+        JSONObject user = users.get(String.valueOf(form.get("mobile")));
+        if (form.get("ursToken") == null || form.get("ursToken").isEmpty()) {
+            error(exchange, 401, "登录失败");
+        } else if (user == null) {
+            error(exchange, 404, "用户不存在");
+        } else {
+            String token = issueToken(user.getString("mobile"));
+            send(exchange, 200, new JSONObject().put("accessToken", token).put("user", user).toString());
+        }
+    }
+
+    private static Map<String, String> form(String body) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    private static String read(HttpExchange exchange) throws Exception {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void error(HttpExchange exchange, int status, String message) throws Exception {
+        send(exchange, status, new JSONObject().put("message", message).toString());
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws Exception {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+}
