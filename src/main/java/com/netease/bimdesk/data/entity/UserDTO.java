@@ -7,12 +7,19 @@ import java.io.Serializable;
  */
 public class UserDTO implements Serializable {
     private boolean guest;
+    private String userId;
     private String account;
     private String name;
+    private String trueName;
     private String mobile;
+    private String avatar;
 
     public boolean isGuest() {
         return guest;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public String getAccount() {
@@ -23,7 +30,20 @@ public class UserDTO implements Serializable {
         return name;
     }
 
+    public String getTrueName() {
+        return trueName;
+    }
+
+    /** The real name where the user gave one, else the user name. */
+    public String getDisplayName() {
+        return trueName == null || trueName.isEmpty() ? name : trueName;
+    }
+
     public String getMobile() {
         return mobile;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 }

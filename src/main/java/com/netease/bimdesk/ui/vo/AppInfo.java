@@ -25,6 +25,11 @@ public class AppInfo {
         mLoginUserBO = loginUserBO;
     }
 
+    /** The logged-in user's id, or null when nobody is logged in. */
+    public String getUserId() {
+        return mLoginUserBO == null ? null : mLoginUserBO.getUserId();
+    }
+
     /**
      * Refreshes the login SDK account's mobile number from what the SDK stores.
      */
