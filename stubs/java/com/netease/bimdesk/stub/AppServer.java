@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,13 +27,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared. Every
- * path but login needs the header "access-token". An error answers {"message": text}.
+ * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared,
+ * GET /api/resources/{resId}/labels, DELETE /api/labels/{labelId} (its creator only). Every path but
+ * login needs the header "access-token". An error answers {"message": text}.
  */
 public class AppServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> caredResources = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> labels = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 at the port of baseUrl (the app's setting bimdesk.server.url). */
@@ -57,7 +60,7 @@ public class AppServer {
     /** Adds a user who may log in with mobile; returns the user's account. */
     public String addUser(String mobile, String name) throws Exception {
         String account = "u" + (users.size() + 1);
-        users.put(mobile, new JSONObject().put("account", account).put("name", name).put("mobile", mobile));
+        users.put(mobile, new JSONObject().put("userId", account).put("account", account).put("name", name).put("trueName", name).put("mobile", mobile));
         caredResources.put(account, new CopyOnWriteArrayList<JSONObject>());
         return account;
     }
@@ -69,6 +72,38 @@ public class AppServer {
         list.add(0, new JSONObject().put("resId", resId).put("prjId", "p-" + prjName)
                 .put("prjName", prjName).put("name", name));
         return resId;
+    }
+
+    /** Adds a label by the user of account on a resource, naming the users of atAccounts; returns its id. */
+    public String addLabel(String resId, String account, String content, String imageUrl, String... atAccounts) throws Exception {
+        JSONArray atUsers = new JSONArray();
+        for (String at : atAccounts) {
+            atUsers.put(userOf(at));
+        }
+        String labelId = "l" + UUID.randomUUID().toString().substring(0, 8);
+        labels.computeIfAbsent(resId, k -> new CopyOnWriteArrayList<JSONObject>())
+                .add(new JSONObject().put("labelId", labelId).put("creator", userOf(account))
+                        .put("createTime", System.currentTimeMillis()).put("content", content)
+                        .put("imageUrl", imageUrl).put("atUsers", atUsers));
+        return labelId;
+    }
+
+    /** The ids of the labels a resource holds now. */
+    public List<String> labelIds(String resId) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject label : labels.getOrDefault(resId, new ArrayList<JSONObject>())) {
+            ids.add(label.getString("labelId"));
+        }
+        return ids;
+    }
+
+    private JSONObject userOf(String account) throws Exception {
+        for (JSONObject user : users.values()) {
+            if (user.getString("account").equals(account)) {
+                return user;
+            }
+        }
+        throw new IllegalArgumentException("no such account: " + account);
     }
 
     /** An access token issued for the user of mobile, as a login would give it. */
@@ -95,6 +130,11 @@ public class AppServer {
                 send(exchange, 200, user.toString());
             } else if (path.equals("/api/resources/cared")) {
                 send(exchange, 200, new JSONArray(caredResources.get(user.getString("account"))).toString());
+            } else if (path.matches("/api/resources/[^/]+/labels")) {
+                String resId = path.split("/")[3];
+                send(exchange, 200, new JSONArray(labels.getOrDefault(resId, new ArrayList<JSONObject>())).toString());
+            } else if (path.startsWith("/api/labels/") && exchange.getRequestMethod().equals("DELETE")) {
+                deleteLabel(exchange, path.substring("/api/labels/".length()), user.getString("account"));
             } else {
                 error(exchange, 404, "no such path: " + path);
             }
@@ -117,6 +157,24 @@ public class AppServer {
             String token = issueToken(user.getString("mobile"));
             send(exchange, 200, new JSONObject().put("accessToken", token).put("user", user).toString());
         }
+    }
+
+    private void deleteLabel(HttpExchange exchange, String labelId, String account) throws Exception {
+        for (List<JSONObject> list : labels.values()) {
+            for (JSONObject label : list) {
+                if (!label.getString("labelId").equals(labelId)) {
+                    continue;
+                }
+                if (!label.getJSONObject("creator").getString("account").equals(account)) {
+                    error(exchange, 403, "只能删除自己的标注");
+                } else {
+                    list.remove(label);
+                    send(exchange, 200, "{}");
+                }
+                return;
+            }
+        }
+        error(exchange, 404, "标注不存在");
     }
 
     private static Map<String, String> form(String body) throws Exception {

@@ -17,6 +17,10 @@ public class DisplayUtils {
         return (int) (dp * metrics().density + 0.5f);
     }
 
+    public static int getScreenWidth() {
+        return metrics().widthPixels;
+    }
+
     public static int getScreenHeight() {
         return metrics().heightPixels;
     }

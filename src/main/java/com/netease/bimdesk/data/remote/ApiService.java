@@ -2,6 +2,7 @@ package com.netease.bimdesk.data.remote;
 
 import com.netease.bimdesk.data.ServerUrls;
 import com.netease.bimdesk.data.entity.AccessTokenDTO;
+import com.netease.bimdesk.data.entity.LabelDTO;
 import com.netease.bimdesk.data.entity.ResourcesDTO;
 import com.netease.bimdesk.data.entity.UserDTO;
 import com.netease.bimdesk.data.local.prefs.PrefsStore;
@@ -13,14 +14,17 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import rx.Observable;
 
 /**
@@ -39,6 +43,14 @@ public interface ApiService {
 
     @GET("api/resources/cared")
     Observable<List<ResourcesDTO>> getCaredResources();
+
+    /** The labels put on a resource. */
+    @GET("api/resources/{resId}/labels")
+    Observable<List<LabelDTO>> getLabels(@Path("resId") String resId);
+
+    /** Deletes a label; the server allows it for the label's creator only. */
+    @DELETE("api/labels/{labelId}")
+    Observable<ResponseBody> deleteLabel(@Path("labelId") String labelId);
 
     class Factory {
         public static ApiService create() {

@@ -16,11 +16,11 @@ import com.netease.bimdesk.R;
 import com.netease.bimdesk.common.util.DateUtils;
 import com.netease.bimdesk.common.util.EventTracker;
 import com.netease.bimdesk.common.util.ImageUrlBuilder;
-import com.netease.bimdesk.common.util.ListUtils;
+import com.netease.bimdesk.common.util.CollectionUtils;
+import com.netease.bimdesk.common.util.DisplayUtils;
 import com.netease.bimdesk.common.util.StringUtils;
 import com.netease.bimdesk.data.entity.LabelDTO;
 import com.netease.bimdesk.data.entity.UserDTO;
-import com.netease.bimdesk.ui.account.DimenUtils;
 import com.netease.bimdesk.ui.view.activity.PhotoPreviewActivity;
 import com.netease.bimdesk.ui.view.widget.FlowLayout;
 import com.netease.bimdesk.ui.view.widget.UserAvatarView;
@@ -121,7 +121,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
             case 108:
                 // bindAtUsers runs before updateHasMore because it forces hasMoreView visible, and
                 // updateHasMore has to decide the final state.
-                bindAtUsers(this.markInfo.getAtUsers(), DimenUtils.dp2px(17));
+                bindAtUsers(this.markInfo.getAtUsers(), DisplayUtils.dp2px(17));
                 updateDeleteButton(false);
                 updateFileName(false, "");
                 updateHasMore(true);
@@ -130,7 +130,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
                 break;
             // project marks list
             case 109:
-                bindAtUsers(this.markInfo.getAtUsers(), DimenUtils.dp2px(17));
+                bindAtUsers(this.markInfo.getAtUsers(), DisplayUtils.dp2px(17));
                 updateDeleteButton(false);
                 updateFileName(true, this.markInfo.getFileInfo() == null ? "" : this.markInfo.getFileInfo().getFileName());
                 updateHasMore(true);
@@ -152,7 +152,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
 
         // For example, a 1080 px screen at density 3 gives 1080 - 78 = 1002 px wide and (int)
         // 601.2 = 601 px high.
-        int imgSize = DimenUtils.getScreenWidth() - DimenUtils.dp2px(26);
+        int imgSize = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(26);
         int imgHeight = (int) (imgSize * .6);
         imageView.getLayoutParams().height = imgHeight;
         // The image is requested at the exact size the view will show.
@@ -190,8 +190,8 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
      */
     private void applyItemStyle() {
         rootLayout.setBackground(context.getResources().getDrawable(R.drawable.mark_item_bg));
-        int topMargin = DimenUtils.dp2px(10);
-        int hoziMargin = DimenUtils.dp2px(12);
+        int topMargin = DisplayUtils.dp2px(10);
+        int hoziMargin = DisplayUtils.dp2px(12);
         RecyclerView.LayoutParams rootLp = (RecyclerView.LayoutParams) rootLayout.getLayoutParams();
         // The bottom margin is 0, so the gap between rows comes only from the next row's 10dp top
         // margin.
@@ -244,7 +244,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
      * detail.
      */
     private void bindAtUsers(List<UserDTO> users, int endSpace) {
-        if (ListUtils.isEmpty(users)) {
+        if (CollectionUtils.isEmpty(users)) {
             atMembersContainer.setVisibility(View.GONE);
             hasMoreView.setVisibility(View.GONE);
             atTipsView.setVisibility(View.GONE);
