@@ -24,7 +24,10 @@ public class FragmentHelper {
         requestPermissions(activity, STORAGE);
     }
 
-    /** Grants at once what is held; else asks the system for the rest. */
+    /**
+     * Grants at once when all are held; else asks the system for all of them, so the answer names
+     * each permission asked, the held ones too.
+     */
     public static void requestPermissions(BaseActivity activity, String[] permissions) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
@@ -37,7 +40,7 @@ public class FragmentHelper {
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             activity.onRequestPermissionsResult(REQUEST_PERMISSIONS, permissions, granted);
         } else {
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+            ActivityCompat.requestPermissions(activity, permissions, REQUEST_PERMISSIONS);
         }
     }
 }

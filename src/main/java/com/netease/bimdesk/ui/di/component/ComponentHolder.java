@@ -2,6 +2,7 @@ package com.netease.bimdesk.ui.di.component;
 
 import android.content.Context;
 
+import com.netease.bimdesk.core.router.SchemeRouter;
 import com.netease.bimdesk.data.remote.ApiService;
 import com.netease.bimdesk.ui.BimApplication;
 
@@ -17,6 +18,7 @@ import dagger.Provides;
 public class ComponentHolder {
     private final Context context;
     private final ApiService apiService;
+    private final SchemeRouter schemeRouter = new SchemeRouter();
 
     public ComponentHolder() {
         this(BimApplication.getInstance());
@@ -35,5 +37,10 @@ public class ComponentHolder {
     @Provides
     public ApiService apiService() {
         return apiService;
+    }
+
+    @Provides
+    public SchemeRouter schemeRouter() {
+        return schemeRouter;
     }
 }

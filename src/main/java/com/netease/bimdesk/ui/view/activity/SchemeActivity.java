@@ -8,10 +8,10 @@ import android.view.WindowManager;
 
 import javax.inject.Inject;
 
-import com.netease.bimdesk.common.utils.FragmentHelper;
+import com.netease.bimdesk.common.util.AppLogger;
+import com.netease.bimdesk.common.util.FragmentHelper;
+import com.netease.bimdesk.common.util.StringUtils;
 import com.netease.bimdesk.common.utils.IntentUtils;
-import com.netease.bimdesk.common.utils.LogUtils;
-import com.netease.bimdesk.common.utils.TextUtils2;
 import com.netease.bimdesk.core.router.SchemeRouter;
 import com.netease.bimdesk.data.local.prefs.PrefsStore;
 import com.netease.bimdesk.ui.di.component.DaggerSchemeComponent;
@@ -61,14 +61,14 @@ public class SchemeActivity extends BaseActivity {
     private void handleScheme(){
         Uri uri =getIntent().getData();
         if(uri!=null){
-            LogUtils.print("schemePage:"+uri);
+            AppLogger.info("schemePage:"+uri);
             String string = toSchemeString(uri);
             // The router keeps the cleaned URI whether or not the user is logged in.
             router.setSchemeUri(Uri.parse(string));
             String accessToken = PrefsStore.getString("access-token");
             // With no stored access token the user logs in first. Otherwise the scheme target
             // opens directly.
-            if(TextUtils2.isEmpty(accessToken)) {
+            if(StringUtils.isEmpty(accessToken)) {
                 LoginActivity.start(this);
             }else{
                 Intent intent = IntentUtils.buildSchemeIntent(this,string,true);
@@ -98,7 +98,7 @@ public class SchemeActivity extends BaseActivity {
         //已经拥有权限
         if (getPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             String accessToken = PrefsStore.getString("access-token");
-            if(TextUtils2.isEmpty(accessToken)) {
+            if(StringUtils.isEmpty(accessToken)) {
                 LoginActivity.start(this);
             }else{
                 TakePhotoActivity.start(this);

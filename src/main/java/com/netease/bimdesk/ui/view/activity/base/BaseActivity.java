@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -74,6 +75,15 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The swipe-back gesture is not part of this build: screens that turn it off lose nothing. */
     public void setSwipeBackEnabled(boolean enabled) {
+    }
+
+    /** Lets the screen draw under a see-through status bar (on), or gives the bar back (off). */
+    public void setTranslucentStatus(boolean on) {
+        if (on) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
     }
 
     protected void onPermissionsGranted(List<String> permissions) {
