@@ -1,5 +1,7 @@
 package com.netease.bimdesk.ui.vo;
 
+import com.netease.bimdesk.data.entity.UserDTO;
+
 import java.io.Serializable;
 
 /**
@@ -20,5 +22,10 @@ public class BaseVO implements Serializable {
 
     public Serializable getData() {
         return data;
+    }
+
+    /** The member a member row holds; none for other rows. */
+    public UserDTO getUserDTO() {
+        return data instanceof UserDTO ? (UserDTO) data : null;
     }
 }

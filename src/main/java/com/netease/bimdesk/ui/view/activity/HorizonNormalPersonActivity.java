@@ -9,8 +9,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.netease.bimdesk.R;
-import com.netease.bimdesk.common.utils.CollectionUtils;
-import com.netease.bimdesk.common.utils.TextUtils2;
+import com.netease.bimdesk.common.util.CollectionUtils;
+import com.netease.bimdesk.common.util.StringUtils;
 import com.netease.bimdesk.data.entity.UserDTO;
 import com.netease.bimdesk.ui.view.adapter.ResourceAdapter;
 import com.netease.bimdesk.ui.view.activity.base.BaseActivity;
@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class HorizonNormalPersonActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.root_view)
     View mRootView;
 
     private ResourceAdapter adapter;
@@ -74,7 +74,7 @@ public class HorizonNormalPersonActivity extends BaseActivity {
                     UserDTO userDTO = userList.get(position).getUserDTO();
                     if(userDTO != null) {
                         // Members with an empty account get no popup.
-                        if(!TextUtils2.isEmpty(userDTO.getAccount())) {
+                        if(!StringUtils.isEmpty(userDTO.getAccount())) {
                             showMemberPopWindow(userDTO.getAccount());
                         }
                     }

@@ -23,4 +23,14 @@ public class HorizonNormalPersonActivity_ViewBinding<T extends HorizonNormalPers
         target.mRootView = Utils.findRequiredView(source, R.id.root_view, "field 'mRootView'");
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRootView = null;
+        target.mRecyclerView = null;
+    }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.netease.bimdesk.R;
 import com.netease.bimdesk.data.entity.ResourcesDTO;
+import com.netease.bimdesk.data.entity.UserDTO;
+import com.netease.bimdesk.ui.view.widget.UserAvatarView;
 import com.netease.bimdesk.ui.vo.BaseVO;
 
 import java.util.List;
@@ -18,6 +20,8 @@ import java.util.List;
  */
 public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_RESOURCE = 101;
+    /** A project member: a UserDTO. */
+    public static final int TYPE_MEMBER = 102;
 
     private final Context context;
     private List<BaseVO> data;
@@ -52,12 +56,19 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_MEMBER) {
+            return new MemberHolder(LayoutInflater.from(context).inflate(R.layout.member_item, parent, false));
+        }
         return new ResourceHolder(LayoutInflater.from(context).inflate(R.layout.resource_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        ((ResourceHolder) holder).bind((ResourcesDTO) data.get(position).getData());
+        if (holder instanceof MemberHolder) {
+            ((MemberHolder) holder).bind(data.get(position).getUserDTO());
+        } else {
+            ((ResourceHolder) holder).bind((ResourcesDTO) data.get(position).getData());
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,6 +92,22 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void bind(ResourcesDTO resource) {
             name.setText(resource.getName());
             project.setText(resource.getPrjName());
+        }
+    }
+
+    static class MemberHolder extends RecyclerView.ViewHolder {
+        private final UserAvatarView avatar;
+        private final TextView name;
+
+        MemberHolder(View itemView) {
+            super(itemView);
+            avatar = itemView.findViewById(R.id.iv_member_avatar);
+            name = itemView.findViewById(R.id.tv_member_name);
+        }
+
+        void bind(UserDTO user) {
+            avatar.setUserAvatar(user);
+            name.setText(user.getDisplayName());
         }
     }
 }
