@@ -26,13 +26,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared. Every
- * path but login needs the header "access-token". An error answers {"message": text}.
+ * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared,
+ * GET /api/files/{id} (a file's bytes with their length). Every path but login needs the header
+ * "access-token". An error answers {"message": text}.
  */
 public class AppServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> caredResources = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 at the port of baseUrl (the app's setting bimdesk.server.url). */
@@ -71,6 +73,13 @@ public class AppServer {
         return resId;
     }
 
+    /** Adds a downloadable file; returns its path under the server's address (api/files/{id}). */
+    public String addFile(byte[] bytes) {
+        String id = UUID.randomUUID().toString().substring(0, 8);
+        files.put(id, bytes);
+        return "api/files/" + id;
+    }
+
     /** An access token issued for the user of mobile, as a login would give it. */
     public String issueToken(String mobile) {
         String token = UUID.randomUUID().toString();
@@ -95,6 +104,13 @@ public class AppServer {
                 send(exchange, 200, user.toString());
             } else if (path.equals("/api/resources/cared")) {
                 send(exchange, 200, new JSONArray(caredResources.get(user.getString("account"))).toString());
+            } else if (path.startsWith("/api/files/") && files.containsKey(path.substring(11))) {
+                byte[] bytes = files.get(path.substring(11));
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
             } else {
                 error(exchange, 404, "no such path: " + path);
             }

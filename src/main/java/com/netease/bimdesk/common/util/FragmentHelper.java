@@ -2,7 +2,9 @@ package com.netease.bimdesk.common.util;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.content.Context;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import com.netease.bimdesk.ui.view.activity.base.BaseActivity;
@@ -13,7 +15,8 @@ import java.util.List;
 
 /**
  * Runtime permissions for the screens. The answer reaches the screen's permission callbacks
- * (BaseActivity.onPermissionsGranted / onPermissionsDenied) through onRequestPermissionsResult.
+ * (BaseActivity's or BaseFragment2's onPermissionsGranted / onPermissionsDenied) through
+ * onRequestPermissionsResult.
  */
 public class FragmentHelper {
     public static final int REQUEST_PERMISSIONS = 0x100;
@@ -24,20 +27,39 @@ public class FragmentHelper {
         requestPermissions(activity, STORAGE);
     }
 
+    /** The storage permission for a page of Home: the answer comes back to the fragment. */
+    public static void requestStoragePermission(Fragment fragment) {
+        List<String> missing = missing(fragment.getActivity(), STORAGE);
+        if (missing.isEmpty()) {
+            fragment.onRequestPermissionsResult(REQUEST_PERMISSIONS, STORAGE, granted(STORAGE.length));
+        } else {
+            fragment.requestPermissions(missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+        }
+    }
+
     /** Grants at once what is held; else asks the system for the rest. */
     public static void requestPermissions(BaseActivity activity, String[] permissions) {
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
+        List<String> missing = missing(activity, permissions);
         if (missing.isEmpty()) {
-            int[] granted = new int[permissions.length];
-            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            activity.onRequestPermissionsResult(REQUEST_PERMISSIONS, permissions, granted);
+            activity.onRequestPermissionsResult(REQUEST_PERMISSIONS, permissions, granted(permissions.length));
         } else {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
         }
+    }
+
+    private static List<String> missing(Context context, String[] permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        return missing;
+    }
+
+    private static int[] granted(int count) {
+        int[] granted = new int[count];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        return granted;
     }
 }

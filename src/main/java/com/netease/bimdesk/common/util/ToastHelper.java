@@ -9,6 +9,10 @@ import com.netease.bimdesk.ui.BimApplication;
  */
 public class ToastHelper {
 
+    public static void show(int resId) {
+        show(BimApplication.getInstance().getString(resId));
+    }
+
     public static void show(String text) {
         Toast.makeText(BimApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
     }

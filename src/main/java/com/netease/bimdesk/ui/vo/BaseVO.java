@@ -1,5 +1,7 @@
 package com.netease.bimdesk.ui.vo;
 
+import com.netease.bimdesk.data.entity.DownloadResInfoPO;
+
 import java.io.Serializable;
 
 /**
@@ -20,5 +22,10 @@ public class BaseVO implements Serializable {
 
     public Serializable getData() {
         return data;
+    }
+
+    /** The download record this row shows, if it shows one. */
+    public DownloadResInfoPO getDownloadResInfoPO() {
+        return data instanceof DownloadResInfoPO ? (DownloadResInfoPO) data : null;
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.netease.bimdesk.R;
 import com.netease.bimdesk.ui.view.activity.base.BaseActivity;
+import com.netease.bimdesk.ui.view.fragment.DownLoadFileFragment;
 import com.netease.bimdesk.ui.view.fragment.MyCaredResourcesFragment;
 import com.netease.bimdesk.ui.view.fragment.base.BaseFragment2;
 
@@ -27,6 +28,12 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showPage(new MyCaredResourcesFragment());
+            }
+        });
+        findViewById(R.id.menu_offline_files).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPage(DownLoadFileFragment.newInstance());
             }
         });
         if (savedInstanceState == null) {

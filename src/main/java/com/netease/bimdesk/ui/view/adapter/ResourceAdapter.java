@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.bimdesk.R;
+import com.netease.bimdesk.data.entity.DownloadResInfoPO;
 import com.netease.bimdesk.data.entity.ResourcesDTO;
+import com.netease.bimdesk.ui.view.vholder.OfflineResourceHolder;
 import com.netease.bimdesk.ui.vo.BaseVO;
 
 import java.util.List;
@@ -18,13 +20,20 @@ import java.util.List;
  */
 public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_RESOURCE = 101;
+    /** A local download record (OfflineResourceHolder). */
+    public static final int TYPE_OFFLINE_RESOURCE = 107;
 
     private final Context context;
     private List<BaseVO> data;
     private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
 
     public interface OnItemClickListener {
         void onItemClick(View v, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        void onItemLongClick(View v, int position);
     }
 
     public ResourceAdapter(Context context, List<BaseVO> data) {
@@ -40,6 +49,10 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.onItemClickListener = listener;
     }
 
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        this.onItemLongClickListener = listener;
+    }
+
     @Override
     public int getItemViewType(int position) {
         return data.get(position).getType();
@@ -52,18 +65,32 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_OFFLINE_RESOURCE) {
+            return new OfflineResourceHolder(parent);
+        }
         return new ResourceHolder(LayoutInflater.from(context).inflate(R.layout.resource_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        ((ResourceHolder) holder).bind((ResourcesDTO) data.get(position).getData());
+        if (holder instanceof OfflineResourceHolder) {
+            ((OfflineResourceHolder) holder).bind((DownloadResInfoPO) data.get(position).getData());
+        } else {
+            ((ResourceHolder) holder).bind((ResourcesDTO) data.get(position).getData());
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
+            }
+        });
+        holder.itemView.setOnLongClickListener(onItemLongClickListener == null ? null : new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                onItemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
+                return true;
             }
         });
     }

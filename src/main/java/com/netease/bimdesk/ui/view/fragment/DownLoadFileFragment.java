@@ -24,7 +24,7 @@ import com.netease.bimdesk.common.util.CollectionUtils;
 import com.netease.bimdesk.common.util.DialogHelper;
 import com.netease.bimdesk.common.util.EventTracker;
 import com.netease.bimdesk.common.util.FragmentHelper;
-import com.netease.bimdesk.common.util.TextUtils2;
+import com.netease.bimdesk.common.util.StringUtils;
 import com.netease.bimdesk.common.util.ToastHelper;
 import com.netease.bimdesk.data.entity.DownloadResInfoPO;
 import com.netease.bimdesk.data.entity.ImagePreviewPO;
@@ -48,6 +48,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.inject.Inject;
 
 /**
  * Lists the offline (downloaded) resources and keeps that list in step with download broadcasts.
@@ -74,7 +76,9 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
     @BindView(R.id.iv_slidemenu_tip)
     ImageView mSlideMenuTip;
 
+    @Inject
     DownLoadFilePresenter presenter;
+    @Inject
     FilePreviewer filePreviewer;
 
     private ResourceAdapter adapter;
@@ -217,7 +221,7 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
     private int findItemPosition(String primaryKey) {
         // Returns -1 for an empty list, an empty key or no match, and the first match otherwise.
         // Every row must carry a DownloadResInfoPO, because temp is dereferenced without a check.
-        if (CollectionUtils.isEmpty(dataList) || TextUtils2.isEmpty(primaryKey)) {
+        if (CollectionUtils.isEmpty(dataList) || StringUtils.isEmpty(primaryKey)) {
             return -1;
         }
         int position = -1;
@@ -333,7 +337,7 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
     public void openDownloadedFile(DownloadResInfoPO downloadResInfo) {
         // An item with an empty jobId is removed with a toast instead of being downloaded. A null
         // argument goes straight to startDownload.
-        if (downloadResInfo != null && TextUtils2.isEmpty(downloadResInfo.getJobId())) {
+        if (downloadResInfo != null && StringUtils.isEmpty(downloadResInfo.getJobId())) {
             ToastHelper.show(R.string.ifc_is_not_ready_yet);
             deleteDownloadFile(downloadResInfo);
         } else {
@@ -452,8 +456,11 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, so changes made while paused appear.
-        presenter.loadDownloadList(false);
+        // Reloads on every resume, so changes made while paused appear. Before the storage
+        // permission is granted there is no list to fill.
+        if (adapter != null) {
+            presenter.loadDownloadList(false);
+        }
     }
 
     @Override

@@ -2,15 +2,23 @@ package com.netease.bimdesk.ui.view.fragment.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.netease.bimdesk.common.util.FragmentHelper;
 import com.netease.bimdesk.ui.di.component.ComponentHolder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of Home's pages: each shows the slide-menu tip on its title bar (getSlideMenuTipView) and
- * may show a progress dialog over the page while it works.
+ * may show a progress dialog over the page while it works. Permissions asked through
+ * FragmentHelper.requestStoragePermission(fragment) come back to onPermissionsGranted /
+ * onPermissionsDenied.
  */
 public abstract class BaseFragment2 extends BaseFragment {
     private ProgressDialog progressDialog;
@@ -34,7 +42,9 @@ public abstract class BaseFragment2 extends BaseFragment {
     }
 
     protected void dismissProgressDialog() {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void showMessage(String msg) {
@@ -43,8 +53,32 @@ public abstract class BaseFragment2 extends BaseFragment {
 
     /** Ends a load in progress: its dialog goes. */
     protected void resetLoadState() {
-        if (progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+    }
+
+    protected void onPermissionsGranted(List<String> permissions) {
+    }
+
+    protected void onPermissionsDenied(List<String> permissions) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != FragmentHelper.REQUEST_PERMISSIONS) {
+            return;
+        }
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
+        }
+        if (denied.isEmpty()) {
+            onPermissionsGranted(granted);
+        } else {
+            onPermissionsDenied(denied);
         }
     }
 
