@@ -28,14 +28,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared,
- * GET /api/resources/{resId}/labels, DELETE /api/labels/{labelId} (its creator only). Every path but
- * login needs the header "access-token". An error answers {"message": text}.
+ * GET /api/resources/{resId}/labels, DELETE /api/labels/{labelId} (its creator only),
+ * GET /api/files/{id} (a file's bytes with their length). Every path but login needs the header
+ * "access-token". An error answers {"message": text}.
  */
 public class AppServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> caredResources = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> labels = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 at the port of baseUrl (the app's setting bimdesk.server.url). */
@@ -106,6 +108,13 @@ public class AppServer {
         throw new IllegalArgumentException("no such account: " + account);
     }
 
+    /** Adds a downloadable file; returns its path under the server's address (api/files/{id}). */
+    public String addFile(byte[] bytes) {
+        String id = UUID.randomUUID().toString().substring(0, 8);
+        files.put(id, bytes);
+        return "api/files/" + id;
+    }
+
     /** An access token issued for the user of mobile, as a login would give it. */
     public String issueToken(String mobile) {
         String token = UUID.randomUUID().toString();
@@ -135,6 +144,13 @@ public class AppServer {
                 send(exchange, 200, new JSONArray(labels.getOrDefault(resId, new ArrayList<JSONObject>())).toString());
             } else if (path.startsWith("/api/labels/") && exchange.getRequestMethod().equals("DELETE")) {
                 deleteLabel(exchange, path.substring("/api/labels/".length()), user.getString("account"));
+            } else if (path.startsWith("/api/files/") && files.containsKey(path.substring(11))) {
+                byte[] bytes = files.get(path.substring(11));
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
             } else {
                 error(exchange, 404, "no such path: " + path);
             }

@@ -1,6 +1,7 @@
 package com.netease.bimdesk.ui.vo;
 
 import com.netease.bimdesk.data.entity.UserDTO;
+import com.netease.bimdesk.data.entity.DownloadResInfoPO;
 
 import java.io.Serializable;
 
@@ -27,5 +28,10 @@ public class BaseVO implements Serializable {
     /** The member a member row holds; none for other rows. */
     public UserDTO getUserDTO() {
         return data instanceof UserDTO ? (UserDTO) data : null;
+    }
+
+    /** The download record this row shows, if it shows one. */
+    public DownloadResInfoPO getDownloadResInfoPO() {
+        return data instanceof DownloadResInfoPO ? (DownloadResInfoPO) data : null;
     }
 }

@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.bimdesk.R;
+import com.netease.bimdesk.data.entity.DownloadResInfoPO;
 import com.netease.bimdesk.data.entity.ResourcesDTO;
 import com.netease.bimdesk.data.entity.UserDTO;
 import com.netease.bimdesk.ui.view.widget.UserAvatarView;
+import com.netease.bimdesk.ui.view.vholder.OfflineResourceHolder;
 import com.netease.bimdesk.ui.vo.BaseVO;
 
 import java.util.List;
@@ -22,13 +24,20 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static final int TYPE_RESOURCE = 101;
     /** A project member: a UserDTO. */
     public static final int TYPE_MEMBER = 102;
+    /** A local download record (OfflineResourceHolder). */
+    public static final int TYPE_OFFLINE_RESOURCE = 107;
 
     private final Context context;
     private List<BaseVO> data;
     private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
 
     public interface OnItemClickListener {
         void onItemClick(View v, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        void onItemLongClick(View v, int position);
     }
 
     public ResourceAdapter(Context context, List<BaseVO> data) {
@@ -42,6 +51,10 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        this.onItemLongClickListener = listener;
     }
 
     @Override
@@ -59,6 +72,9 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType == TYPE_MEMBER) {
             return new MemberHolder(LayoutInflater.from(context).inflate(R.layout.member_item, parent, false));
         }
+        if (viewType == TYPE_OFFLINE_RESOURCE) {
+            return new OfflineResourceHolder(parent);
+        }
         return new ResourceHolder(LayoutInflater.from(context).inflate(R.layout.resource_item, parent, false));
     }
 
@@ -66,6 +82,8 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MemberHolder) {
             ((MemberHolder) holder).bind(data.get(position).getUserDTO());
+        } else if (holder instanceof OfflineResourceHolder) {
+            ((OfflineResourceHolder) holder).bind((DownloadResInfoPO) data.get(position).getData());
         } else {
             ((ResourceHolder) holder).bind((ResourcesDTO) data.get(position).getData());
         }
@@ -75,6 +93,13 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
+            }
+        });
+        holder.itemView.setOnLongClickListener(onItemLongClickListener == null ? null : new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                onItemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
+                return true;
             }
         });
     }
