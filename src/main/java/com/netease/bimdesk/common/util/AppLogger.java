@@ -12,6 +12,11 @@ public class AppLogger {
         Log.d(tag, String.valueOf(msg));
     }
 
+    /** Debug logging, the setting bimdesk.debug (a system property): the settings page then has its debug menu. */
+    public static boolean isDebugEnabled() {
+        return Boolean.getBoolean("bimdesk.debug");
+    }
+
     public static void info(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }

@@ -1,6 +1,8 @@
 package com.netease.bimdesk.ui.vo;
 
+import com.netease.bimdesk.data.entity.UserActionPO;
 import com.netease.bimdesk.data.entity.UserDTO;
+import com.netease.bimdesk.data.local.prefs.PrefsStore;
 import com.netease.loginapi.NEConfig;
 
 /**
@@ -12,6 +14,9 @@ public class AppInfo {
     private UserDTO mLoginUserBO;
     private boolean mHasPassword;
     private String mUrsMobile;
+    private boolean mPWClicked;
+    private boolean mShowSettingRedTip = true;
+    private boolean mHidePWText;
 
     public static AppInfo getInstance() {
         return sInstance;
@@ -47,5 +52,27 @@ public class AppInfo {
 
     public void setHasPassword(boolean hasPassword) {
         mHasPassword = hasPassword;
+    }
+
+    /** The set-password row was tapped, in this run or (its UserActionPO) before. */
+    public boolean isPWClicked() {
+        return mPWClicked || PrefsStore.getBoolean(UserActionPO.KEY_PW_CLICKED + getUserId(), false);
+    }
+
+    public void setPWClicked(boolean clicked) {
+        mPWClicked = clicked;
+    }
+
+    /** Home's red tip on the settings entry: for an account without a password, until the row is tapped. */
+    public boolean isShowSettingRedTip() {
+        return mShowSettingRedTip && !mHasPassword && !isPWClicked();
+    }
+
+    public void setShowSettingRedTip(boolean show) {
+        mShowSettingRedTip = show;
+    }
+
+    public void setHidePWText(boolean hide) {
+        mHidePWText = hide;
     }
 }

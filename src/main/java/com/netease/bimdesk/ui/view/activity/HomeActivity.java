@@ -9,7 +9,9 @@ import android.view.View;
 import com.netease.bimdesk.R;
 import com.netease.bimdesk.ui.view.activity.base.BaseActivity;
 import com.netease.bimdesk.ui.view.fragment.MyCaredResourcesFragment;
+import com.netease.bimdesk.ui.view.fragment.SettingFragment;
 import com.netease.bimdesk.ui.view.fragment.base.BaseFragment2;
+import com.netease.bimdesk.ui.vo.AppInfo;
 
 /**
  * The app's main page: a slide menu whose entries are Home's pages. It opens on the cared
@@ -29,13 +31,26 @@ public class HomeActivity extends BaseActivity {
                 showPage(new MyCaredResourcesFragment());
             }
         });
+        findViewById(R.id.menu_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPage(SettingFragment.newInstance());
+            }
+        });
         if (savedInstanceState == null) {
             showPage(new MyCaredResourcesFragment());
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setRedTipVisible(AppInfo.getInstance().isShowSettingRedTip());
+    }
+
     private void showPage(Fragment page) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.home_content, page).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_content, page).commitNow();
+        setRedTipVisible(AppInfo.getInstance().isShowSettingRedTip());
         drawerLayout.closeDrawer(GravityCompat.START);
     }
 
@@ -51,8 +66,9 @@ public class HomeActivity extends BaseActivity {
         drawerLayout.openDrawer(GravityCompat.START);
     }
 
-    /** The red dot on the current page's menu button. */
+    /** The red dot on the settings entry and on the current page's menu button. */
     public void setRedTipVisible(boolean visible) {
+        findViewById(R.id.iv_setting_tip).setVisibility(visible ? View.VISIBLE : View.GONE);
         Fragment page = getSupportFragmentManager().findFragmentById(R.id.home_content);
         if (page instanceof BaseFragment2 && ((BaseFragment2) page).getSlideMenuTipView() != null) {
             ((BaseFragment2) page).getSlideMenuTipView().setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -164,9 +164,9 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
         mVgSign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tap calls UrsUtils.logout and records the tracking event. The tip
+                // Every tap opens the set-password page and records the tracking event. The tip
                 // bookkeeping below runs only for accounts without a password.
-                UrsUtils.logout(getActivity(), SettingFragment.this);
+                UrsUtils.openSetPasswordPage(getActivity(), SettingFragment.this);
                 EventTracker.track("02208", (Map) null);
                 if (!AppInfo.getInstance().getHasPassword()) {
                     // The user action is saved only on the first tap. The flag set below makes
@@ -193,7 +193,7 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
             @Override
             public void onClick(View v) {
                 // The container only logs taps; toggling is done by the switch itself.
-                AppLogger.d("SettingFragment", "4g开关容器被点击");
+                AppLogger.debug("SettingFragment", "4g开关容器被点击");
             }
         });
         // Kept in a field so setCacheEnabled can detach and reattach this same instance.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.netease.bimdesk.ui.di.component.ComponentHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * Base of the app's screens. A screen whose layout includes the common title bar
@@ -58,6 +60,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showToast(String info) {
         Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Shows the dialog the supplier makes, under tag. */
+    public void showDialog(Supplier<? extends DialogFragment> supplier, String tag) {
+        supplier.get().show(getSupportFragmentManager(), tag);
     }
 
     public Context getContext() {
