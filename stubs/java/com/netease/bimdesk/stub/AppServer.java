@@ -18,6 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,13 +29,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared. Every
- * path but login needs the header "access-token". An error answers {"message": text}.
+ * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared,
+ * GET /api/notices (query limit, time: the newest notices older than time). Every path but login
+ * needs the header "access-token". An error answers {"message": text}.
  */
 public class AppServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> caredResources = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> notices = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 at the port of baseUrl (the app's setting bimdesk.server.url). */
@@ -59,6 +64,7 @@ public class AppServer {
         String account = "u" + (users.size() + 1);
         users.put(mobile, new JSONObject().put("account", account).put("name", name).put("mobile", mobile));
         caredResources.put(account, new CopyOnWriteArrayList<JSONObject>());
+        notices.put(account, new CopyOnWriteArrayList<JSONObject>());
         return account;
     }
 
@@ -69,6 +75,15 @@ public class AppServer {
         list.add(0, new JSONObject().put("resId", resId).put("prjId", "p-" + prjName)
                 .put("prjName", prjName).put("name", name));
         return resId;
+    }
+
+    /** Adds a notice of type (100301: announcement changed) for the user of account, at time. */
+    public void addNotice(String account, int type, String operatorName, String target, String announce, long time)
+            throws Exception {
+        JSONObject content = new JSONObject().put("type", type).put("target", target).put("announce", announce)
+                .put("operator", new JSONObject().put("name", operatorName));
+        notices.get(account).add(new JSONObject().put("id", "n" + UUID.randomUUID().toString().substring(0, 8))
+                .put("time", time).put("status", 0).put("content", content.toString()));
     }
 
     /** An access token issued for the user of mobile, as a login would give it. */
@@ -95,6 +110,8 @@ public class AppServer {
                 send(exchange, 200, user.toString());
             } else if (path.equals("/api/resources/cared")) {
                 send(exchange, 200, new JSONArray(caredResources.get(user.getString("account"))).toString());
+            } else if (path.equals("/api/notices")) {
+                send(exchange, 200, noticePage(notices.get(user.getString("account")), query(exchange)).toString());
             } else {
                 error(exchange, 404, "no such path: " + path);
             }
@@ -117,6 +134,31 @@ public class AppServer {
             String token = issueToken(user.getString("mobile"));
             send(exchange, 200, new JSONObject().put("accessToken", token).put("user", user).toString());
         }
+    }
+
+    /** The newest notices older than the query's time (all when it has none), at most limit of them. */
+    private static JSONArray noticePage(List<JSONObject> all, Map<String, String> query) {
+        List<JSONObject> sorted = new ArrayList<>(all);
+        Collections.sort(sorted, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("time"), a.optLong("time"));
+            }
+        });
+        long before = query.containsKey("time") ? Long.parseLong(query.get("time")) : Long.MAX_VALUE;
+        int limit = Integer.parseInt(query.get("limit"));
+        JSONArray page = new JSONArray();
+        for (JSONObject notice : sorted) {
+            if (notice.optLong("time") < before && page.length() < limit) {
+                page.put(notice);
+            }
+        }
+        return page;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) throws Exception {
+        String query = exchange.getRequestURI().getRawQuery();
+        return form(query == null ? "" : query);
     }
 
     private static Map<String, String> form(String body) throws Exception {

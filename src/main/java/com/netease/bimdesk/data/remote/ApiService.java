@@ -2,6 +2,7 @@ package com.netease.bimdesk.data.remote;
 
 import com.netease.bimdesk.data.ServerUrls;
 import com.netease.bimdesk.data.entity.AccessTokenDTO;
+import com.netease.bimdesk.data.entity.NoticesMessageDTO;
 import com.netease.bimdesk.data.entity.ResourcesDTO;
 import com.netease.bimdesk.data.entity.UserDTO;
 import com.netease.bimdesk.data.local.prefs.PrefsStore;
@@ -21,6 +22,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -39,6 +41,11 @@ public interface ApiService {
 
     @GET("api/resources/cared")
     Observable<List<ResourcesDTO>> getCaredResources();
+
+    /** A page of notices, newest first, older than time when it is given. */
+    @GET("api/notices")
+    Observable<List<NoticesMessageDTO>> getNotices(@Query("keyword") String keyword, @Query("prjId") long prjId,
+            @Query("category") String category, @Query("limit") int limit, @Query("time") Long time);
 
     class Factory {
         public static ApiService create() {

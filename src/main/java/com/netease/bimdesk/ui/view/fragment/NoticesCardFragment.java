@@ -27,6 +27,7 @@ import com.netease.bimdesk.ui.view.widget.BimLoadStateView;
 import com.netease.bimdesk.ui.view.widget.LoadMoreRecyclerView;
 import com.netease.bimdesk.ui.view.widget.PullToRefresh;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -36,15 +37,19 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.List;
 import java.util.Map;
 
+import javax.inject.Inject;
+
 public class NoticesCardFragment extends BaseFragment implements NoticesView {
-    @BindView
+    @BindView(R.id.bim_load_state_view)
     BimLoadStateView mBimLoadStateView;
-    @BindView
+    @BindView(R.id.recycler_view)
     LoadMoreRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.pull_to_refresh)
     PullToRefresh mPullToRefresh;
 
+    @Inject
     NoticesPresenter presenter;
+    @Inject
     NoticesAdapter adapter;
 
     private List<NoticesMessageDTO> notices;
@@ -86,6 +91,13 @@ public class NoticesCardFragment extends BaseFragment implements NoticesView {
     @Override
     public void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -155,7 +167,7 @@ public class NoticesCardFragment extends BaseFragment implements NoticesView {
 
     @Override
     public void hideError() {
-
+        mBimLoadStateView.setVisibility(View.GONE);
     }
 
     @Override
@@ -165,7 +177,7 @@ public class NoticesCardFragment extends BaseFragment implements NoticesView {
 
     @Override
     public void hideEmpty() {
-
+        mBimLoadStateView.setVisibility(View.GONE);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.netease.bimdesk.R;
-import com.netease.bimdesk.common.util.DateFormatter;
+import com.netease.bimdesk.common.util.DateUtils;
 import com.netease.bimdesk.core.listener.ItemClickListener;
 import com.netease.bimdesk.data.entity.NoticesMessageDTO;
 import com.netease.bimdesk.ui.view.adapter.NoticesAdapter;
@@ -20,19 +20,19 @@ import com.netease.bimdesk.ui.view.widget.UserAvatarView;
 
 public class NoticeProjectAnounceVHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.tv_user_name)
     TextView mUserName;
 
-    @BindView
+    @BindView(R.id.anounce_content)
     TextView mAnounceContent;
 
-    @BindView
+    @BindView(R.id.operate)
     TextView mOperate;
 
-    @BindView
+    @BindView(R.id.user_avator)
     UserAvatarView mUserAvator;
 
-    @BindView
+    @BindView(R.id.date)
     TextView mDate;
 
     public NoticeProjectAnounceVHolder(ViewGroup parent, ItemClickListener listener) {
@@ -63,7 +63,7 @@ public class NoticeProjectAnounceVHolder extends BaseViewHolder {
             }
             // A zero time clears the date instead of formatting it.
             if(message.getTime()!=0){
-                mDate.setText(DateFormatter.formatTime(message.getTime(),false));
+                mDate.setText(DateUtils.formatTime(message.getTime(),false));
             }else{
                 mDate.setText("");
             }

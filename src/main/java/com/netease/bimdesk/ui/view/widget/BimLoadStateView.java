@@ -42,6 +42,18 @@ public class BimLoadStateView extends FrameLayout {
         show(false, text, listener);
     }
 
+    /** Shows itself with the error and its retry button. */
+    public void showErrorState(String text, OnRetryListener listener) {
+        setVisibility(VISIBLE);
+        showError(text, listener);
+    }
+
+    /** Shows itself with the text that there is nothing to show. */
+    public void showEmptyState(String text) {
+        setVisibility(VISIBLE);
+        showMessage(text);
+    }
+
     private void show(boolean loading, String text, final OnRetryListener listener) {
         progress.setVisibility(loading ? VISIBLE : GONE);
         message.setVisibility(text == null ? GONE : VISIBLE);
