@@ -1,7 +1,5 @@
 package com.netease.bimdesk.ui.view.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -16,10 +14,6 @@ import com.netease.bimdesk.ui.view.fragment.NoticesCardFragment;
  */
 public class NoticesActivity extends BaseActivity {
     private int currentTab;
-
-    public static void launch(Context context) {
-        context.startActivity(new Intent(context, NoticesActivity.class));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
