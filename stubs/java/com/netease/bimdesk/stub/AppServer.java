@@ -19,6 +19,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,8 +31,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared,
  * GET /api/resources/{resId}/labels, DELETE /api/labels/{labelId} (its creator only),
- * GET /api/files/{id} (a file's bytes with their length). Every path but login needs the header
- * "access-token". An error answers {"message": text}.
+ * GET /api/files/{id} (a file's bytes with their length), GET /api/notices (query limit, time: the
+ * newest notices older than time). Every path but login needs the header "access-token". An error
+ * answers {"message": text}.
  */
 public class AppServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
@@ -38,6 +41,7 @@ public class AppServer {
     private final Map<String, List<JSONObject>> caredResources = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> labels = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> notices = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 at the port of baseUrl (the app's setting bimdesk.server.url). */
@@ -64,6 +68,7 @@ public class AppServer {
         String account = "u" + (users.size() + 1);
         users.put(mobile, new JSONObject().put("userId", account).put("account", account).put("name", name).put("trueName", name).put("mobile", mobile));
         caredResources.put(account, new CopyOnWriteArrayList<JSONObject>());
+        notices.put(account, new CopyOnWriteArrayList<JSONObject>());
         return account;
     }
 
@@ -115,6 +120,15 @@ public class AppServer {
         return "api/files/" + id;
     }
 
+    /** Adds a notice of type (100301: announcement changed) for the user of account, at time. */
+    public void addNotice(String account, int type, String operatorName, String target, String announce, long time)
+            throws Exception {
+        JSONObject content = new JSONObject().put("type", type).put("target", target).put("announce", announce)
+                .put("operator", new JSONObject().put("name", operatorName));
+        notices.get(account).add(new JSONObject().put("id", "n" + UUID.randomUUID().toString().substring(0, 8))
+                .put("time", time).put("status", 0).put("content", content.toString()));
+    }
+
     /** An access token issued for the user of mobile, as a login would give it. */
     public String issueToken(String mobile) {
         String token = UUID.randomUUID().toString();
@@ -151,6 +165,8 @@ public class AppServer {
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
+            } else if (path.equals("/api/notices")) {
+                send(exchange, 200, noticePage(notices.get(user.getString("account")), query(exchange)).toString());
             } else {
                 error(exchange, 404, "no such path: " + path);
             }
@@ -191,6 +207,31 @@ public class AppServer {
             }
         }
         error(exchange, 404, "标注不存在");
+    }
+
+    /** The newest notices older than the query's time (all when it has none), at most limit of them. */
+    private static JSONArray noticePage(List<JSONObject> all, Map<String, String> query) {
+        List<JSONObject> sorted = new ArrayList<>(all);
+        Collections.sort(sorted, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("time"), a.optLong("time"));
+            }
+        });
+        long before = query.containsKey("time") ? Long.parseLong(query.get("time")) : Long.MAX_VALUE;
+        int limit = Integer.parseInt(query.get("limit"));
+        JSONArray page = new JSONArray();
+        for (JSONObject notice : sorted) {
+            if (notice.optLong("time") < before && page.length() < limit) {
+                page.put(notice);
+            }
+        }
+        return page;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) throws Exception {
+        String query = exchange.getRequestURI().getRawQuery();
+        return form(query == null ? "" : query);
     }
 
     private static Map<String, String> form(String body) throws Exception {

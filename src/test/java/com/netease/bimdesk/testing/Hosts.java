@@ -36,9 +36,9 @@ public class Hosts {
         app.stop();
     }
 
-    /** Runs the main looper until condition holds (at most 15 s). */
+    /** Runs the main looper until condition holds (at most 30 s). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,7 @@ package com.netease.bimdesk.data.remote;
 import com.netease.bimdesk.data.ServerUrls;
 import com.netease.bimdesk.data.entity.AccessTokenDTO;
 import com.netease.bimdesk.data.entity.LabelDTO;
+import com.netease.bimdesk.data.entity.NoticesMessageDTO;
 import com.netease.bimdesk.data.entity.ResourcesDTO;
 import com.netease.bimdesk.data.entity.UserDTO;
 import com.netease.bimdesk.data.local.prefs.PrefsStore;
@@ -25,6 +26,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -51,6 +53,11 @@ public interface ApiService {
     /** Deletes a label; the server allows it for the label's creator only. */
     @DELETE("api/labels/{labelId}")
     Observable<ResponseBody> deleteLabel(@Path("labelId") String labelId);
+
+    /** A page of notices, newest first, older than time when it is given. */
+    @GET("api/notices")
+    Observable<List<NoticesMessageDTO>> getNotices(@Query("keyword") String keyword, @Query("prjId") long prjId,
+            @Query("category") String category, @Query("limit") int limit, @Query("time") Long time);
 
     class Factory {
         public static ApiService create() {

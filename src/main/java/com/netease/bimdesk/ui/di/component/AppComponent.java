@@ -1,6 +1,7 @@
 package com.netease.bimdesk.ui.di.component;
 
 import com.netease.bimdesk.ui.view.fragment.DownLoadFileFragment;
+import com.netease.bimdesk.ui.view.fragment.NoticesCardFragment;
 
 import dagger.Component;
 
@@ -8,7 +9,8 @@ import dagger.Component;
  * The component that several pages share (DaggerAppComponent). Each page adds its module and its
  * inject method here; the pages hand on the app-level part under the name they know it by.
  */
-@Component(modules = {ComponentHolder.class, FileFragmentModule.FragmentModule.class})
+@Component(modules = {ComponentHolder.class, FileFragmentModule.FragmentModule.class,
+        NoticesModule.NoticesModuleFragmentBinding.class})
 public interface AppComponent {
 
     static Builder builder() {
@@ -17,11 +19,15 @@ public interface AppComponent {
 
     void inject(DownLoadFileFragment fragment);
 
+    void inject(NoticesCardFragment fragment);
+
     @Component.Builder
     interface Builder {
         Builder appModule(ComponentHolder componentHolder);
 
         Builder fragmentModule(FileFragmentModule.FragmentModule module);
+
+        Builder noticesModule(NoticesModule.NoticesModuleFragmentBinding module);
 
         AppComponent build();
 
