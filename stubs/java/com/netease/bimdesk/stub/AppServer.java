@@ -26,13 +26,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared. Every
- * path but login needs the header "access-token". An error answers {"message": text}.
+ * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared;
+ * approvals under /api/projects/{prjId}/approvals/{prsId}: GET (the detail with the caller's part),
+ * POST .../approve (form nodeId, agreed, remark), POST .../withdraw, GET .../files. Every path but
+ * login needs the header "access-token". An error answers {"message": text}. GET /m/ answers the
+ * approval progress web page.
  */
 public class AppServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> caredResources = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> approvals = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 at the port of baseUrl (the app's setting bimdesk.server.url). */
@@ -57,7 +61,7 @@ public class AppServer {
     /** Adds a user who may log in with mobile; returns the user's account. */
     public String addUser(String mobile, String name) throws Exception {
         String account = "u" + (users.size() + 1);
-        users.put(mobile, new JSONObject().put("account", account).put("name", name).put("mobile", mobile));
+        users.put(mobile, new JSONObject().put("userId", account).put("account", account).put("name", name).put("mobile", mobile));
         caredResources.put(account, new CopyOnWriteArrayList<JSONObject>());
         return account;
     }
@@ -71,6 +75,36 @@ public class AppServer {
         return resId;
     }
 
+    /**
+     * Adds a pending approval of project prjId that the user of creator asks for, to be approved by
+     * the approvers' accounts in turn; type 2 asks for a signature. Returns its id.
+     */
+    public String addApproval(String prjId, String prjName, String name, String creator, int type,
+                              String content, String... approvers) throws Exception {
+        String prsId = "a" + (approvals.size() + 1);
+        JSONArray nodes = new JSONArray();
+        for (int i = 0; i < approvers.length; i++) {
+            nodes.put(new JSONObject().put("nodeId", prsId + "-n" + (i + 1)).put("approver", approvers[i]).put("status", 0));
+        }
+        approvals.put(prsId, new JSONObject().put("prjId", prjId).put("prjName", prjName).put("prsId", prsId)
+                .put("approveName", name).put("creator", creator).put("type", type).put("applyContent", content)
+                .put("createTime", System.currentTimeMillis()).put("status", 0).put("nodes", nodes)
+                .put("files", new JSONArray()));
+        return prsId;
+    }
+
+    /** Attaches a file (a resource of the approval's project) to approval prsId. */
+    public void addApprovalFile(String prsId, String fileName) throws Exception {
+        JSONObject approval = approvals.get(prsId);
+        approval.getJSONArray("files").put(new JSONObject().put("resId", "r" + UUID.randomUUID().toString().substring(0, 8))
+                .put("prjId", approval.getString("prjId")).put("prjName", approval.getString("prjName")).put("name", fileName));
+    }
+
+    /** The approval's status: 0 pending, 1 approved, 2 rejected, 3 withdrawn. */
+    public int approvalStatus(String prsId) throws Exception {
+        return approvals.get(prsId).getInt("status");
+    }
+
     /** An access token issued for the user of mobile, as a login would give it. */
     public String issueToken(String mobile) {
         String token = UUID.randomUUID().toString();
@@ -81,6 +115,10 @@ public class AppServer {
     private void serve(HttpExchange exchange) {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.equals("/m/")) {
+                progressPage(exchange);
+                return;
+            }
             if (path.equals("/api/login") && exchange.getRequestMethod().equals("POST")) {
                 login(exchange, form(read(exchange)));
                 return;
@@ -95,6 +133,8 @@ public class AppServer {
                 send(exchange, 200, user.toString());
             } else if (path.equals("/api/resources/cared")) {
                 send(exchange, 200, new JSONArray(caredResources.get(user.getString("account"))).toString());
+            } else if (path.startsWith("/api/projects/")) {
+                approval(exchange, path.split("/"), user.getString("account"));
             } else {
                 error(exchange, 404, "no such path: " + path);
             }
@@ -105,6 +145,111 @@ public class AppServer {
                 // The client has gone.
             }
         }
+    }
+
+    /** parts: "", api, projects, prjId, approvals, prsId[, approve | withdraw | files]. */
+    private void approval(HttpExchange exchange, String[] parts, String account) throws Exception {
+        JSONObject approval = parts.length >= 6 ? approvals.get(parts[5]) : null;
+        if (approval == null || !approval.getString("prjId").equals(parts[3])) {
+            error(exchange, 404, "审批不存在");
+            return;
+        }
+        String action = parts.length > 6 ? parts[6] : "";
+        boolean post = exchange.getRequestMethod().equals("POST");
+        JSONObject node = currentNode(approval);
+        if (action.isEmpty() && !post) {
+            send(exchange, 200, detail(approval, account).toString());
+        } else if (action.equals("files") && !post) {
+            JSONArray files = new JSONArray();
+            JSONArray attached = approval.getJSONArray("files");
+            for (int i = 0; i < attached.length(); i++) {
+                files.put(new JSONObject().put("prjInfo", new JSONObject().put("prjId", approval.getString("prjId"))
+                        .put("prjName", approval.getString("prjName"))).put("resInfo", attached.get(i))
+                        .put("prsInfo", detail(approval, account).get("approveDetail")));
+            }
+            send(exchange, 200, files.toString());
+        } else if (action.equals("approve") && post) {
+            Map<String, String> form = form(read(exchange));
+            if (node == null || !node.getString("approver").equals(account) || !node.getString("nodeId").equals(form.get("nodeId"))) {
+                error(exchange, 403, "无权审批");
+                return;
+            }
+            boolean agreed = Boolean.parseBoolean(form.get("agreed"));
+            node.put("status", agreed ? 1 : 2).put("remark", form.get("remark"));
+            if (!agreed) {
+                approval.put("status", 2);
+            } else if (currentNode(approval) == null) {
+                approval.put("status", 1);
+            }
+            send(exchange, 200, "{}");
+        } else if (action.equals("withdraw") && post) {
+            if (!approval.getString("creator").equals(account) || approval.getInt("status") != 0) {
+                error(exchange, 403, "无法撤回");
+                return;
+            }
+            approval.put("status", 3);
+            send(exchange, 200, "{}");
+        } else {
+            error(exchange, 404, "no such path");
+        }
+    }
+
+    /** The first node still to approve while the approval is pending, else null. */
+    private static JSONObject currentNode(JSONObject approval) throws Exception {
+        JSONArray nodes = approval.getJSONArray("nodes");
+        for (int i = 0; approval.getInt("status") == 0 && i < nodes.length(); i++) {
+            if (nodes.getJSONObject(i).getInt("status") == 0) {
+                return nodes.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The approval as the user of account sees it, with that user's part (myApproveRight). */
+    private JSONObject detail(JSONObject approval, String account) throws Exception {
+        int status = approval.getInt("status");
+        int mine = -1;
+        JSONArray nodes = approval.getJSONArray("nodes");
+        for (int i = 0; i < nodes.length(); i++) {
+            if (nodes.getJSONObject(i).getString("approver").equals(account)) {
+                mine = status == 3 && nodes.getJSONObject(i).getInt("status") == 0 ? 3 : nodes.getJSONObject(i).getInt("status");
+            }
+        }
+        JSONObject node = currentNode(approval);
+        JSONObject detail = new JSONObject().put("prjId", approval.getString("prjId")).put("prsId", approval.getString("prsId"))
+                .put("approveName", approval.getString("approveName")).put("createTime", approval.getLong("createTime"))
+                .put("attachFileNum", approval.getJSONArray("files").length()).put("applyContent", approval.getString("applyContent"))
+                .put("status", status).put("createUser", userOf(approval.getString("creator")))
+                .put("approveTypeInfo", new JSONObject().put("type", approval.getInt("type")));
+        if (node != null) {
+            detail.put("currentApproveNode", new JSONObject().put("nodeId", node.getString("nodeId"))
+                    .put("approver", userOf(node.getString("approver"))));
+        }
+        return new JSONObject().put("prjName", approval.getString("prjName")).put("approveDetail", detail)
+                .put("myApproveRight", new JSONObject().put("status", mine)
+                        .put("canWithdraw", status == 0 && approval.getString("creator").equals(account)));
+    }
+
+    private JSONObject userOf(String account) throws Exception {
+        for (JSONObject user : users.values()) {
+            if (user.getString("account").equals(account)) {
+                return user;
+            }
+        }
+        return new JSONObject().put("userId", account);
+    }
+
+    /** The approval progress page; the approval's ids come after "#/approveprogress?" in its address. */
+    private static void progressPage(HttpExchange exchange) throws Exception {
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>审批进度</title>"
+                + "<script src=\"cordova.js\"></script></head><body><h3>审批进度</h3><p id=\"ids\"></p>"
+                + "<script>document.getElementById('ids').textContent = location.hash;</script></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
     }
 
     private void login(HttpExchange exchange, Map<String, String> form) throws Exception {

@@ -39,6 +39,11 @@ public class UserDTO implements Serializable {
         return trueName == null || trueName.isEmpty() ? name : trueName;
     }
 
+    /** The name shown for the user on a page: the display name. */
+    public String getNickName() {
+        return getDisplayName();
+    }
+
     public String getMobile() {
         return mobile;
     }

@@ -2,6 +2,8 @@ package com.netease.bimdesk.data.remote;
 
 import com.netease.bimdesk.data.ServerUrls;
 import com.netease.bimdesk.data.entity.AccessTokenDTO;
+import com.netease.bimdesk.data.entity.ApproveDetailWrapperDTO;
+import com.netease.bimdesk.data.entity.ApproveFileInfo;
 import com.netease.bimdesk.data.entity.ResourcesDTO;
 import com.netease.bimdesk.data.entity.UserDTO;
 import com.netease.bimdesk.data.local.prefs.PrefsStore;
@@ -21,6 +23,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import rx.Observable;
 
 /**
@@ -39,6 +42,21 @@ public interface ApiService {
 
     @GET("api/resources/cared")
     Observable<List<ResourcesDTO>> getCaredResources();
+
+    @GET("api/projects/{prjId}/approvals/{prsId}")
+    Observable<ApproveDetailWrapperDTO> getApproveDetail(@Path("prjId") String prjId, @Path("prsId") String prsId);
+
+    /** Approves (agreed) or rejects the approval's current node. */
+    @FormUrlEncoded
+    @POST("api/projects/{prjId}/approvals/{prsId}/approve")
+    Observable<Void> submitApprove(@Path("prjId") String prjId, @Path("prsId") String prsId,
+            @Field("nodeId") String nodeId, @Field("agreed") boolean agreed, @Field("remark") String remark);
+
+    @POST("api/projects/{prjId}/approvals/{prsId}/withdraw")
+    Observable<Void> withdrawApprove(@Path("prjId") String prjId, @Path("prsId") String prsId);
+
+    @GET("api/projects/{prjId}/approvals/{prsId}/files")
+    Observable<List<ApproveFileInfo>> getApproveFiles(@Path("prjId") String prjId, @Path("prsId") String prsId);
 
     class Factory {
         public static ApiService create() {

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -46,24 +48,24 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
    * Marked deprecated. It shows one approval process and the action buttons the current user may
    * use on it.
    */
-  @BindView View mRvApproveContent;
-  @BindView protected UserAvatarView mCreateUserAvator;
-  @BindView protected ViewGroup mBomContainer;
-  @BindView protected UserAvatarView mApproveUserAvator;
-  @BindView protected View mAttachContainer;
-  @BindView protected TextView mTvApproveName;
-  @BindView protected TextView mTvCreateTime;
-  @BindView protected TextView mTvAttachFileNum;
-  @BindView protected TextView mTvCurrentApproveUserName;
-  @BindView protected TextView mTvApplyContent;
-  @BindView protected ImageView mIvApproveStatus;
-  @BindView protected ImageView mIvSignatureType;
-  @BindView protected ImageView mIvApproveMyStatus;
-  @BindView protected TextView mTvCreateUserName;
-  @BindView protected TextView mTvPrjName;
-  @BindView protected View mApproveProgressContainer;
-  @BindView BimLoadStateView mBimLoadStateView;
-  @BindView View mRootView;
+  @BindView(R.id.rv_approve_content) View mRvApproveContent;
+  @BindView(R.id.create_user_avator) protected UserAvatarView mCreateUserAvator;
+  @BindView(R.id.ll_bottom_btn_container) protected ViewGroup mBomContainer;
+  @BindView(R.id.current_approve_user_avator) protected UserAvatarView mApproveUserAvator;
+  @BindView(R.id.ll_approval_file_list) protected View mAttachContainer;
+  @BindView(R.id.tv_approve_name) protected TextView mTvApproveName;
+  @BindView(R.id.tv_create_time) protected TextView mTvCreateTime;
+  @BindView(R.id.tv_attach_file_num) protected TextView mTvAttachFileNum;
+  @BindView(R.id.tv_current_approve_user_name) protected TextView mTvCurrentApproveUserName;
+  @BindView(R.id.tv_apply_content) protected TextView mTvApplyContent;
+  @BindView(R.id.iv_approve_status) protected ImageView mIvApproveStatus;
+  @BindView(R.id.iv_apv_signature_type) protected ImageView mIvSignatureType;
+  @BindView(R.id.iv_approve_my_status) protected ImageView mIvApproveMyStatus;
+  @BindView(R.id.tv_create_user_name) protected TextView mTvCreateUserName;
+  @BindView(R.id.tv_prj_name) protected TextView mTvPrjName;
+  @BindView(R.id.rv_pproval_progress) protected View mApproveProgressContainer;
+  @BindView(R.id.bimLoadStateView) BimLoadStateView mBimLoadStateView;
+  @BindView(R.id.rv_root) View mRootView;
 
   protected View bottomView;
   protected Button rejectButton;
@@ -71,7 +73,7 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
   protected Button withdrawButton;
 
 
-  ApproveDetailPresenter presenter;
+  @Inject ApproveDetailPresenter presenter;
   private ApproveDetailWrapperDTO detailWrapper;
   private ApproveDetailDTO approveDetail;
   private MyApproveRightDTO approveRight;
@@ -331,6 +333,7 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
     if (wrapper == null) {
       return;
     }
+    detailWrapper = wrapper;
     approveDetail = wrapper.getApproveDetail();
     // Kept so the attachment list can be opened with the approval name.
     approveName = approveDetail.getApproveName();
@@ -350,6 +353,7 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
     mTvApplyContent.setText(approveDetail.getApplyContent());
     // An empty user name is passed, so the status text begins with a space, for example " 待审批".
     updateApproveStatus(approveDetail.getStatus(), "");
+    currentApproverId = approveDetail.getCurrentApproveNode() == null ? "" : approveDetail.getCurrentApproveNode().getApprover().getUserId();
     approveRight = wrapper.getMyApproveRight();
     // Must run after creatorId is set, because updateMyStatus compares it with the logged-in user.
     updateMyStatus(approveRight.getStatus());

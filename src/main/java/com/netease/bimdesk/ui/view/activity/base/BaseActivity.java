@@ -72,6 +72,17 @@ public class BaseActivity extends AppCompatActivity {
         return getApplicationComponent();
     }
 
+    /** A page that shows its content apart from a load state shows it here; by default nothing. */
+    public void showContentView() {
+    }
+
+    public void hideContentView() {
+    }
+
+    /** The retry of a page's error view; by default nothing. */
+    public void onRetry() {
+    }
+
     /** The swipe-back gesture is not part of this build: screens that turn it off lose nothing. */
     public void setSwipeBackEnabled(boolean enabled) {
     }
