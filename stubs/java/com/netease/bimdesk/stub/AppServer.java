@@ -29,14 +29,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared;
  * approvals under /api/projects/{prjId}/approvals/{prsId}: GET (the detail with the caller's part),
  * POST .../approve (form nodeId, agreed, remark), POST .../withdraw, GET .../files. Every path but
- * login needs the header "access-token". An error answers {"message": text}. GET /m/ answers the
- * approval progress web page.
+ * login needs the header "access-token". POST /api/users/{userId}/signature keeps the body (a PNG)
+ * as that user's signature, for the token's own user only. An error answers {"message": text}.
+ * GET /m/ answers the approval progress web page.
  */
 public class AppServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> caredResources = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> approvals = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> signatures = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 at the port of baseUrl (the app's setting bimdesk.server.url). */
@@ -105,6 +107,11 @@ public class AppServer {
         return approvals.get(prsId).getInt("status");
     }
 
+    /** The signature image that the user of account uploaded, or null. */
+    public byte[] signature(String account) {
+        return signatures.get(account);
+    }
+
     /** An access token issued for the user of mobile, as a login would give it. */
     public String issueToken(String mobile) {
         String token = UUID.randomUUID().toString();
@@ -133,6 +140,13 @@ public class AppServer {
                 send(exchange, 200, user.toString());
             } else if (path.equals("/api/resources/cared")) {
                 send(exchange, 200, new JSONArray(caredResources.get(user.getString("account"))).toString());
+            } else if (path.matches("/api/users/[^/]+/signature") && exchange.getRequestMethod().equals("POST")) {
+                if (!path.split("/")[3].equals(user.getString("account"))) {
+                    error(exchange, 403, "只能上传自己的签名");
+                    return;
+                }
+                signatures.put(user.getString("account"), readBytes(exchange));
+                send(exchange, 200, "{}");
             } else if (path.startsWith("/api/projects/")) {
                 approval(exchange, path.split("/"), user.getString("account"));
             } else {
@@ -276,13 +290,17 @@ public class AppServer {
     }
 
     private static String read(HttpExchange exchange) throws Exception {
+        return new String(readBytes(exchange), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(HttpExchange exchange) throws Exception {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static void error(HttpExchange exchange, int status, String message) throws Exception {

@@ -14,10 +14,12 @@ import java.util.List;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -57,6 +59,10 @@ public interface ApiService {
 
     @GET("api/projects/{prjId}/approvals/{prsId}/files")
     Observable<List<ApproveFileInfo>> getApproveFiles(@Path("prjId") String prjId, @Path("prsId") String prsId);
+
+    /** Keeps a user's signature image (PNG), sent with the access token the web page gave. */
+    @POST("api/users/{userId}/signature")
+    Observable<Void> uploadSignature(@Header(ACCESS_TOKEN) String accessToken, @Path("userId") String userId, @Body RequestBody png);
 
     class Factory {
         public static ApiService create() {

@@ -2,8 +2,8 @@ package com.netease.bimdesk.ui.view.corvoda.plugin;
 
 import android.app.Activity;
 
+import com.netease.bimdesk.common.util.AppLogger;
 import com.netease.bimdesk.common.util.EventTracker;
-import com.netease.bimdesk.common.util.LogUtil;
 import com.netease.bimdesk.ui.view.contract.ReloadablePage;
 import com.netease.bimdesk.ui.view.contract.SignatureUploadView;
 import com.netease.bimdesk.ui.view.widget.ApproveDialPopWindow;
@@ -45,7 +45,7 @@ public class HelloPlugin extends CordovaPlugin {
             callbackContext.success("Hello, " + args.getString(0));
             return true;
         } else if (action.equals("showDialActionSheet")) {
-            LogUtil.info(TAG, "#BIMShowActionSheet " + args.toString());
+            AppLogger.info(TAG, "#BIMShowActionSheet " + args.toString());
             // Success is reported to the caller before the panel exists; the panel is shown later
             // on the UI thread.
             callbackContext.success("BIMShowActionSheet-success: " + args.getString(0));
@@ -71,7 +71,7 @@ public class HelloPlugin extends CordovaPlugin {
 
     // 执行刷新页面
     private void reloadPage() {
-        LogUtil.debug(TAG, "#reloadPage....");
+        AppLogger.debug(TAG, "#reloadPage....");
         // If the activity cannot reload, the call does nothing and still counts as handled.
         if (!(cordova.getActivity() instanceof ReloadablePage)) {
             return;
@@ -107,7 +107,7 @@ public class HelloPlugin extends CordovaPlugin {
 
     @Override
     public Boolean shouldAllowRequest(final String url) {
-        LogUtil.info(TAG, "#shouldAllowRequest: " + url);
+        AppLogger.info(TAG, "#shouldAllowRequest: " + url);
         return super.shouldAllowRequest(url);
     }
 
