@@ -38,10 +38,6 @@ public class ApproveDetailPresenter extends BasePresenter {
 
             @Override
             public void onNext(ApproveDetailWrapperDTO wrapper) {
-                if (wrapper.getApproveDetail() == null) {
-                    view.showDetailError("审批不存在");
-                    return;
-                }
                 view.showEmptyView();
                 view.showApproveDetail(wrapper);
             }
