@@ -32,8 +32,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Paths: POST /api/login (form mobile, ursToken), GET /api/user, GET /api/resources/cared,
  * GET /api/resources/{resId}/labels, DELETE /api/labels/{labelId} (its creator only),
  * GET /api/files/{id} (a file's bytes with their length), GET /api/notices (query limit, time: the
- * newest notices older than time). Every path but login needs the header "access-token". An error
- * answers {"message": text}.
+ * newest notices older than time); approvals under /api/projects/{prjId}/approvals/{prsId}: GET (the
+ * detail with the caller's part), POST .../approve (form nodeId, agreed, remark), POST .../withdraw,
+ * GET .../files; POST /api/users/{userId}/signature keeps the body (a PNG) as that user's signature,
+ * for the token's own user only. Every path but login and GET /m/ (the approval progress web page)
+ * needs the header "access-token". An error answers {"message": text}.
  */
 public class AppServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
@@ -42,6 +45,8 @@ public class AppServer {
     private final Map<String, List<JSONObject>> labels = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> notices = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> approvals = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> signatures = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 at the port of baseUrl (the app's setting bimdesk.server.url). */
@@ -104,15 +109,6 @@ public class AppServer {
         return ids;
     }
 
-    private JSONObject userOf(String account) throws Exception {
-        for (JSONObject user : users.values()) {
-            if (user.getString("account").equals(account)) {
-                return user;
-            }
-        }
-        throw new IllegalArgumentException("no such account: " + account);
-    }
-
     /** Adds a downloadable file; returns its path under the server's address (api/files/{id}). */
     public String addFile(byte[] bytes) {
         String id = UUID.randomUUID().toString().substring(0, 8);
@@ -129,6 +125,41 @@ public class AppServer {
                 .put("time", time).put("status", 0).put("content", content.toString()));
     }
 
+    /**
+     * Adds a pending approval of project prjId that the user of creator asks for, to be approved by
+     * the approvers' accounts in turn; type 2 asks for a signature. Returns its id.
+     */
+    public String addApproval(String prjId, String prjName, String name, String creator, int type,
+                              String content, String... approvers) throws Exception {
+        String prsId = "a" + (approvals.size() + 1);
+        JSONArray nodes = new JSONArray();
+        for (int i = 0; i < approvers.length; i++) {
+            nodes.put(new JSONObject().put("nodeId", prsId + "-n" + (i + 1)).put("approver", approvers[i]).put("status", 0));
+        }
+        approvals.put(prsId, new JSONObject().put("prjId", prjId).put("prjName", prjName).put("prsId", prsId)
+                .put("approveName", name).put("creator", creator).put("type", type).put("applyContent", content)
+                .put("createTime", System.currentTimeMillis()).put("status", 0).put("nodes", nodes)
+                .put("files", new JSONArray()));
+        return prsId;
+    }
+
+    /** Attaches a file (a resource of the approval's project) to approval prsId. */
+    public void addApprovalFile(String prsId, String fileName) throws Exception {
+        JSONObject approval = approvals.get(prsId);
+        approval.getJSONArray("files").put(new JSONObject().put("resId", "r" + UUID.randomUUID().toString().substring(0, 8))
+                .put("prjId", approval.getString("prjId")).put("prjName", approval.getString("prjName")).put("name", fileName));
+    }
+
+    /** The approval's status: 0 pending, 1 approved, 2 rejected, 3 withdrawn. */
+    public int approvalStatus(String prsId) throws Exception {
+        return approvals.get(prsId).getInt("status");
+    }
+
+    /** The signature image that the user of account uploaded, or null. */
+    public byte[] signature(String account) {
+        return signatures.get(account);
+    }
+
     /** An access token issued for the user of mobile, as a login would give it. */
     public String issueToken(String mobile) {
         String token = UUID.randomUUID().toString();
@@ -139,6 +170,10 @@ public class AppServer {
     private void serve(HttpExchange exchange) {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.equals("/m/")) {
+                progressPage(exchange);
+                return;
+            }
             if (path.equals("/api/login") && exchange.getRequestMethod().equals("POST")) {
                 login(exchange, form(read(exchange)));
                 return;
@@ -167,6 +202,15 @@ public class AppServer {
                 out.close();
             } else if (path.equals("/api/notices")) {
                 send(exchange, 200, noticePage(notices.get(user.getString("account")), query(exchange)).toString());
+            } else if (path.matches("/api/users/[^/]+/signature") && exchange.getRequestMethod().equals("POST")) {
+                if (!path.split("/")[3].equals(user.getString("account"))) {
+                    error(exchange, 403, "只能上传自己的签名");
+                    return;
+                }
+                signatures.put(user.getString("account"), readBytes(exchange));
+                send(exchange, 200, "{}");
+            } else if (path.startsWith("/api/projects/")) {
+                approval(exchange, path.split("/"), user.getString("account"));
             } else {
                 error(exchange, 404, "no such path: " + path);
             }
@@ -177,6 +221,111 @@ public class AppServer {
                 // The client has gone.
             }
         }
+    }
+
+    /** parts: "", api, projects, prjId, approvals, prsId[, approve | withdraw | files]. */
+    private void approval(HttpExchange exchange, String[] parts, String account) throws Exception {
+        JSONObject approval = parts.length >= 6 ? approvals.get(parts[5]) : null;
+        if (approval == null || !approval.getString("prjId").equals(parts[3])) {
+            error(exchange, 404, "审批不存在");
+            return;
+        }
+        String action = parts.length > 6 ? parts[6] : "";
+        boolean post = exchange.getRequestMethod().equals("POST");
+        JSONObject node = currentNode(approval);
+        if (action.isEmpty() && !post) {
+            send(exchange, 200, detail(approval, account).toString());
+        } else if (action.equals("files") && !post) {
+            JSONArray files = new JSONArray();
+            JSONArray attached = approval.getJSONArray("files");
+            for (int i = 0; i < attached.length(); i++) {
+                files.put(new JSONObject().put("prjInfo", new JSONObject().put("prjId", approval.getString("prjId"))
+                        .put("prjName", approval.getString("prjName"))).put("resInfo", attached.get(i))
+                        .put("prsInfo", detail(approval, account).get("approveDetail")));
+            }
+            send(exchange, 200, files.toString());
+        } else if (action.equals("approve") && post) {
+            Map<String, String> form = form(read(exchange));
+            if (node == null || !node.getString("approver").equals(account) || !node.getString("nodeId").equals(form.get("nodeId"))) {
+                error(exchange, 403, "无权审批");
+                return;
+            }
+            boolean agreed = Boolean.parseBoolean(form.get("agreed"));
+            node.put("status", agreed ? 1 : 2).put("remark", form.get("remark"));
+            if (!agreed) {
+                approval.put("status", 2);
+            } else if (currentNode(approval) == null) {
+                approval.put("status", 1);
+            }
+            send(exchange, 200, "{}");
+        } else if (action.equals("withdraw") && post) {
+            if (!approval.getString("creator").equals(account) || approval.getInt("status") != 0) {
+                error(exchange, 403, "无法撤回");
+                return;
+            }
+            approval.put("status", 3);
+            send(exchange, 200, "{}");
+        } else {
+            error(exchange, 404, "no such path");
+        }
+    }
+
+    /** The first node still to approve while the approval is pending, else null. */
+    private static JSONObject currentNode(JSONObject approval) throws Exception {
+        JSONArray nodes = approval.getJSONArray("nodes");
+        for (int i = 0; approval.getInt("status") == 0 && i < nodes.length(); i++) {
+            if (nodes.getJSONObject(i).getInt("status") == 0) {
+                return nodes.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The approval as the user of account sees it, with that user's part (myApproveRight). */
+    private JSONObject detail(JSONObject approval, String account) throws Exception {
+        int status = approval.getInt("status");
+        int mine = -1;
+        JSONArray nodes = approval.getJSONArray("nodes");
+        for (int i = 0; i < nodes.length(); i++) {
+            if (nodes.getJSONObject(i).getString("approver").equals(account)) {
+                mine = status == 3 && nodes.getJSONObject(i).getInt("status") == 0 ? 3 : nodes.getJSONObject(i).getInt("status");
+            }
+        }
+        JSONObject node = currentNode(approval);
+        JSONObject detail = new JSONObject().put("prjId", approval.getString("prjId")).put("prsId", approval.getString("prsId"))
+                .put("approveName", approval.getString("approveName")).put("createTime", approval.getLong("createTime"))
+                .put("attachFileNum", approval.getJSONArray("files").length()).put("applyContent", approval.getString("applyContent"))
+                .put("status", status).put("createUser", userOf(approval.getString("creator")))
+                .put("approveTypeInfo", new JSONObject().put("type", approval.getInt("type")));
+        if (node != null) {
+            detail.put("currentApproveNode", new JSONObject().put("nodeId", node.getString("nodeId"))
+                    .put("approver", userOf(node.getString("approver"))));
+        }
+        return new JSONObject().put("prjName", approval.getString("prjName")).put("approveDetail", detail)
+                .put("myApproveRight", new JSONObject().put("status", mine)
+                        .put("canWithdraw", status == 0 && approval.getString("creator").equals(account)));
+    }
+
+    private JSONObject userOf(String account) throws Exception {
+        for (JSONObject user : users.values()) {
+            if (user.getString("account").equals(account)) {
+                return user;
+            }
+        }
+        return new JSONObject().put("userId", account);
+    }
+
+    /** The approval progress page; the approval's ids come after "#/approveprogress?" in its address. */
+    private static void progressPage(HttpExchange exchange) throws Exception {
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>审批进度</title>"
+                + "<script src=\"cordova.js\"></script></head><body><h3>审批进度</h3><p id=\"ids\"></p>"
+                + "<script>document.getElementById('ids').textContent = location.hash;</script></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
     }
 
     private void login(HttpExchange exchange, Map<String, String> form) throws Exception {
@@ -246,13 +395,17 @@ public class AppServer {
     }
 
     private static String read(HttpExchange exchange) throws Exception {
+        return new String(readBytes(exchange), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(HttpExchange exchange) throws Exception {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static void error(HttpExchange exchange, int status, String message) throws Exception {

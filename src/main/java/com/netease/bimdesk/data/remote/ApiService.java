@@ -2,6 +2,8 @@ package com.netease.bimdesk.data.remote;
 
 import com.netease.bimdesk.data.ServerUrls;
 import com.netease.bimdesk.data.entity.AccessTokenDTO;
+import com.netease.bimdesk.data.entity.ApproveDetailWrapperDTO;
+import com.netease.bimdesk.data.entity.ApproveFileInfo;
 import com.netease.bimdesk.data.entity.LabelDTO;
 import com.netease.bimdesk.data.entity.NoticesMessageDTO;
 import com.netease.bimdesk.data.entity.ResourcesDTO;
@@ -14,11 +16,13 @@ import java.util.List;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -58,6 +62,25 @@ public interface ApiService {
     @GET("api/notices")
     Observable<List<NoticesMessageDTO>> getNotices(@Query("keyword") String keyword, @Query("prjId") long prjId,
             @Query("category") String category, @Query("limit") int limit, @Query("time") Long time);
+
+    @GET("api/projects/{prjId}/approvals/{prsId}")
+    Observable<ApproveDetailWrapperDTO> getApproveDetail(@Path("prjId") String prjId, @Path("prsId") String prsId);
+
+    /** Approves (agreed) or rejects the approval's current node. */
+    @FormUrlEncoded
+    @POST("api/projects/{prjId}/approvals/{prsId}/approve")
+    Observable<Void> submitApprove(@Path("prjId") String prjId, @Path("prsId") String prsId,
+            @Field("nodeId") String nodeId, @Field("agreed") boolean agreed, @Field("remark") String remark);
+
+    @POST("api/projects/{prjId}/approvals/{prsId}/withdraw")
+    Observable<Void> withdrawApprove(@Path("prjId") String prjId, @Path("prsId") String prsId);
+
+    @GET("api/projects/{prjId}/approvals/{prsId}/files")
+    Observable<List<ApproveFileInfo>> getApproveFiles(@Path("prjId") String prjId, @Path("prsId") String prsId);
+
+    /** Keeps a user's signature image (PNG), sent with the access token the web page gave. */
+    @POST("api/users/{userId}/signature")
+    Observable<Void> uploadSignature(@Header(ACCESS_TOKEN) String accessToken, @Path("userId") String userId, @Body RequestBody png);
 
     class Factory {
         public static ApiService create() {

@@ -1,5 +1,6 @@
 package com.netease.bimdesk.ui.di.component;
 
+import com.netease.bimdesk.ui.view.activity.ApproveDetailActivity;
 import com.netease.bimdesk.ui.view.fragment.DownLoadFileFragment;
 import com.netease.bimdesk.ui.view.fragment.NoticesCardFragment;
 
@@ -10,7 +11,7 @@ import dagger.Component;
  * inject method here; the pages hand on the app-level part under the name they know it by.
  */
 @Component(modules = {ComponentHolder.class, FileFragmentModule.FragmentModule.class,
-        NoticesModule.NoticesModuleFragmentBinding.class})
+        NoticesModule.NoticesModuleFragmentBinding.class, ApproveDetailComponent.ApproveDetailModule.class})
 public interface AppComponent {
 
     static Builder builder() {
@@ -21,6 +22,8 @@ public interface AppComponent {
 
     void inject(NoticesCardFragment fragment);
 
+    void inject(ApproveDetailActivity activity);
+
     @Component.Builder
     interface Builder {
         Builder appModule(ComponentHolder componentHolder);
@@ -28,6 +31,8 @@ public interface AppComponent {
         Builder fragmentModule(FileFragmentModule.FragmentModule module);
 
         Builder noticesModule(NoticesModule.NoticesModuleFragmentBinding module);
+
+        Builder approveDetailModule(ApproveDetailComponent.ApproveDetailModule module);
 
         AppComponent build();
 
