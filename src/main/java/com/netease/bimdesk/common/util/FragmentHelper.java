@@ -50,6 +50,17 @@ public class FragmentHelper {
         }
     }
 
+    /** The permissions of an answer whose result is result (granted or denied). */
+    public static List<String> select(String[] permissions, int[] grantResults, int result) {
+        List<String> selected = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] == result) {
+                selected.add(permissions[i]);
+            }
+        }
+        return selected;
+    }
+
     private static List<String> missing(Context context, String[] permissions) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {

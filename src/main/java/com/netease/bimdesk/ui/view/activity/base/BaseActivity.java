@@ -16,7 +16,6 @@ import com.netease.bimdesk.common.util.FragmentHelper;
 import com.netease.bimdesk.ui.BimApplication;
 import com.netease.bimdesk.ui.di.component.ComponentHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -119,13 +118,9 @@ public class BaseActivity extends AppCompatActivity {
         if (requestCode != FragmentHelper.REQUEST_PERMISSIONS) {
             return;
         }
-        List<String> granted = new ArrayList<>();
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
-        }
+        List<String> denied = FragmentHelper.select(permissions, grantResults, PackageManager.PERMISSION_DENIED);
         if (denied.isEmpty()) {
-            onPermissionsGranted(granted);
+            onPermissionsGranted(FragmentHelper.select(permissions, grantResults, PackageManager.PERMISSION_GRANTED));
         } else {
             onPermissionsDenied(denied);
         }

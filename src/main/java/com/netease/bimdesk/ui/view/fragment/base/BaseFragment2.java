@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.netease.bimdesk.common.util.FragmentHelper;
 import com.netease.bimdesk.ui.di.component.ComponentHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,13 +69,9 @@ public abstract class BaseFragment2 extends BaseFragment {
         if (requestCode != FragmentHelper.REQUEST_PERMISSIONS) {
             return;
         }
-        List<String> granted = new ArrayList<>();
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
-        }
+        List<String> denied = FragmentHelper.select(permissions, grantResults, PackageManager.PERMISSION_DENIED);
         if (denied.isEmpty()) {
-            onPermissionsGranted(granted);
+            onPermissionsGranted(FragmentHelper.select(permissions, grantResults, PackageManager.PERMISSION_GRANTED));
         } else {
             onPermissionsDenied(denied);
         }
