@@ -53,10 +53,10 @@ public abstract class UseCase<T> {
             } catch (Exception ignored) {
                 // The body is not the server's error JSON: the status code is told instead.
             }
-            return new ApiException(http.code(), message);
+            return new ApiException(message);
         }
         if (e instanceof IOException) {
-            return new ApiException(-1, "网络连接失败，请重试");
+            return new ApiException("网络连接失败，请重试");
         }
         return e;
     }

@@ -42,10 +42,6 @@ public class AppInfo {
         mUrsMobile = NEConfig.getMobile();
     }
 
-    public String getUrsMobile() {
-        return mUrsMobile;
-    }
-
     public boolean getHasPassword() {
         return mHasPassword;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.netease.bimdesk.core.router.SchemeRouter;
 import com.netease.bimdesk.data.remote.ApiService;
-import com.netease.bimdesk.ui.BimApplication;
 
 import dagger.Module;
 import dagger.Provides;
@@ -19,10 +18,6 @@ public class ComponentHolder {
     private final Context context;
     private final ApiService apiService;
     private final SchemeRouter schemeRouter = new SchemeRouter();
-
-    public ComponentHolder() {
-        this(BimApplication.getInstance());
-    }
 
     public ComponentHolder(Context context) {
         this.context = context.getApplicationContext();

@@ -1,12 +1,9 @@
 package com.netease.bimdesk.ui.presenter.base;
 
 /**
- * Base of the presenters: the page tells it when it starts, pauses and goes away.
+ * Base of the presenters: the page tells it when it pauses and goes away.
  */
 public class BasePresenter {
-
-    public void onStart() {
-    }
 
     public void onDestroy() {
     }
