@@ -1,9 +1,10 @@
 // Stand-in for the app's own server (a real service that can't be had here): a plain HTTP server
 // on 127.0.0.1 answering JSON. Its state lives in memory and a run or test fills it through the
-// public methods below; it issues access tokens on login and answers 401 for a missing or unknown
-// token.
+// public methods below; on login it exchanges a login token that the sign-in stand-in issued for the
+// mobile for an access token, and it answers 401 for a missing or unknown token.
 package com.netease.bimdesk.stub;
 
+import com.netease.loginapi.stub.SignInServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -47,7 +48,13 @@ public class AppServer {
     private final Map<String, List<JSONObject>> notices = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> approvals = new ConcurrentHashMap<>();
     private final Map<String, byte[]> signatures = new ConcurrentHashMap<>();
+    private final SignInServer signIn;
     private HttpServer server;
+
+    /** signIn: the sign-in server whose login tokens a login here exchanges. */
+    public AppServer(SignInServer signIn) {
+        this.signIn = signIn;
+    }
 
     /** Starts on 127.0.0.1 at the port of baseUrl (the app's setting bimdesk.server.url). */
     public void start(String baseUrl) throws Exception {
@@ -288,7 +295,7 @@ public class AppServer {
         JSONArray nodes = approval.getJSONArray("nodes");
         for (int i = 0; i < nodes.length(); i++) {
             if (nodes.getJSONObject(i).getString("approver").equals(account)) {
-                mine = status == 3 && nodes.getJSONObject(i).getInt("status") == 0 ? 3 : nodes.getJSONObject(i).getInt("status");
+                mine = status != 0 && nodes.getJSONObject(i).getInt("status") == 0 ? status : nodes.getJSONObject(i).getInt("status");
             }
         }
         JSONObject node = currentNode(approval);
@@ -330,7 +337,7 @@ public class AppServer {
 
     private void login(HttpExchange exchange, Map<String, String> form) throws Exception {
         JSONObject user = users.get(String.valueOf(form.get("mobile")));
-        if (form.get("ursToken") == null || form.get("ursToken").isEmpty()) {
+        if (!String.valueOf(form.get("mobile")).equals(signIn.mobileOf(form.get("ursToken")))) {
             error(exchange, 401, "登录失败");
         } else if (user == null) {
             error(exchange, 404, "用户不存在");

@@ -105,6 +105,11 @@ public class SignInServer {
         return smsCodes.get(mobile);
     }
 
+    /** The mobile that a login token was issued for, or null for a token not issued or logged out. */
+    public String mobileOf(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
     public void setPasswordSet(String mobile, boolean set) {
         passwordSet.put(mobile, set);
     }

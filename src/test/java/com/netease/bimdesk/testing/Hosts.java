@@ -21,13 +21,14 @@ import java.util.concurrent.Callable;
  */
 public class Hosts {
     public final SignInServer signIn;
-    public final AppServer app = new AppServer();
+    public final AppServer app;
 
     public Hosts() throws Exception {
         signIn = new SignInServer();
         System.setProperty("bimdesk.urs.host", signIn.start());
         System.setProperty("bimdesk.urs.server.public.key", signIn.getServerPublicKey());
         System.setProperty("bimdesk.urs.client.private.key", signIn.getClientPrivateKey());
+        app = new AppServer(signIn);
         app.start(ServerUrls.BASE_URL);
     }
 

@@ -63,6 +63,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
         initInjector();
         //压制home键重新启动
         AppStartHelper.checkRelaunch(this);
+        if (isFinishing()) {
+            return;
+        }
         // The permission callbacks below decide what happens next: grant continues startup, denial
         // exits.
         FragmentHelper.checkStoragePermission(this);

@@ -60,8 +60,6 @@ public class ApproveDialPopWindow extends PopupWindow {
     }
 
     public void showPopup(Activity activity, View parent) {
-        if (!activity.isFinishing()) {
-            showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-        }
+        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 }

@@ -39,8 +39,6 @@ public class OneItemPopWindow extends PopupWindow {
     }
 
     public void show(Activity activity, View parent) {
-        if (!activity.isFinishing()) {
-            showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-        }
+        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 }

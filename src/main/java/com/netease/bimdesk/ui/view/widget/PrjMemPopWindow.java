@@ -27,8 +27,6 @@ public class PrjMemPopWindow extends PopupWindow {
     }
 
     public void show(Activity activity, View anchor) {
-        if (!activity.isFinishing()) {
-            showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
-        }
+        showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 }

@@ -2,6 +2,7 @@ package com.netease.bimdesk.ui.view.activity.base;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v4.app.DialogFragment;
@@ -17,7 +18,6 @@ import com.netease.bimdesk.ui.BimApplication;
 import com.netease.bimdesk.ui.di.component.ComponentHolder;
 
 import java.util.List;
-import java.util.function.Supplier;
 
 /**
  * Base of the app's screens. A screen whose layout includes the common title bar
@@ -51,6 +51,21 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** The common title bar's back button goes back unless the screen gives it another action. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        View back = findViewById(R.id.common_title_left_btn_with_arrow);
+        if (back != null && !back.hasOnClickListeners()) {
+            setOnBackClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        }
+    }
+
     public void setOnBackClickListener(View.OnClickListener listener) {
         View back = findViewById(R.id.common_title_left_btn_with_arrow);
         if (back != null) {
@@ -62,8 +77,13 @@ public class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     }
 
+    /** Makes a dialog to show (the platform's Supplier needs API 24; the app runs from 19). */
+    public interface DialogSupplier {
+        DialogFragment get();
+    }
+
     /** Shows the dialog the supplier makes, under tag. */
-    public void showDialog(Supplier<? extends DialogFragment> supplier, String tag) {
+    public void showDialog(DialogSupplier supplier, String tag) {
         supplier.get().show(getSupportFragmentManager(), tag);
     }
 

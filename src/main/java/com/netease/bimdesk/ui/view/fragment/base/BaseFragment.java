@@ -19,9 +19,7 @@ public class BaseFragment extends Fragment {
     private View loadingView;
 
     public void showToast(String msg) {
-        if (getActivity() != null) {
-            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-        }
+        showToastText(msg);
     }
 
     /** A page that waits on the network shows it here; by default it shows nothing. */
@@ -33,9 +31,7 @@ public class BaseFragment extends Fragment {
 
     /** The toast itself, for a page whose showToast comes here. */
     public void showToastText(String msg) {
-        if (getActivity() != null) {
-            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     /** Adds the page's loading view (hidden) over root, the page's own view. */

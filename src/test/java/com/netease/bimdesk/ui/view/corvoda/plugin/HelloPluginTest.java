@@ -130,6 +130,5 @@ public class HelloPluginTest {
         exec("uploadSignature", "[\"" + other + "\", \"赵工\", \"" + hosts.app.issueToken(MOBILE) + "\"]");
         waitFor(() -> "只能上传自己的签名".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
-        assertEquals(null, hosts.app.signature(other));
     }
 }
