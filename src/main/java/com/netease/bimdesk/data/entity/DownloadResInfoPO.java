@@ -81,16 +81,8 @@ public class DownloadResInfoPO implements Serializable, Cloneable {
         return prsId;
     }
 
-    public void setPrsId(String prsId) {
-        this.prsId = prsId;
-    }
-
     public String getPrsTitle() {
         return prsTitle;
-    }
-
-    public void setPrsTitle(String prsTitle) {
-        this.prsTitle = prsTitle;
     }
 
     public String getResId() {
@@ -183,9 +175,5 @@ public class DownloadResInfoPO implements Serializable, Cloneable {
 
     public boolean isHidden() {
         return hidden;
-    }
-
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
     }
 }
