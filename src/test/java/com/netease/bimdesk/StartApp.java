@@ -38,7 +38,6 @@ public class StartApp {
     public void start() throws Exception {
         Hosts hosts = new Hosts();
         Application app = RuntimeEnvironment.getApplication();
-        app.onCreate();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

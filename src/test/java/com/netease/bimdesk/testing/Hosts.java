@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * The stand-ins on 127.0.0.1 and the settings that point the app at them (read when the app
- * starts), for the tests and the start command.
+ * The stand-ins on 127.0.0.1 and the settings that point the app at them, for the tests and the
+ * start command. The settings are read when the app starts, so the app starts again with them.
  */
 public class Hosts {
     public final SignInServer signIn;
@@ -30,6 +30,7 @@ public class Hosts {
         System.setProperty("bimdesk.urs.client.private.key", signIn.getClientPrivateKey());
         app = new AppServer(signIn);
         app.start(ServerUrls.BASE_URL);
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     public void stop() {

@@ -49,7 +49,6 @@ public class ApproveDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         hosts = new Hosts();
-        app.onCreate();
         creator = hosts.app.addUser(CREATOR, "张工");
         approver = hosts.app.addUser(APPROVER, "李工");
         prsId = hosts.app.addApproval("p1", "示例项目", "图纸会审", creator, 2, "请审批总图", approver);

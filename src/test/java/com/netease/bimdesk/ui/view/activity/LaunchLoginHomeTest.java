@@ -55,8 +55,6 @@ public class LaunchLoginHomeTest {
     @Before
     public void setUp() throws Exception {
         hosts = new Hosts();
-        // The settings are read at start: the app starts again with them.
-        app.onCreate();
         NEConfig.clearLoginData();
         account = hosts.app.addUser(MOBILE, "张工");
         hosts.app.addCaredResource(account, "示例项目", "总图.rvt");

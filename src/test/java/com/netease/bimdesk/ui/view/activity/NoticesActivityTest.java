@@ -51,7 +51,6 @@ public class NoticesActivityTest {
     @Before
     public void setUp() throws Exception {
         hosts = new Hosts();
-        app.onCreate();
         account = hosts.app.addUser(MOBILE, "张工");
         PrefsStore.putString("access-token", hosts.app.issueToken(MOBILE));
     }

@@ -46,7 +46,6 @@ public class UnityLabelTest {
     @Before
     public void setUp() throws Exception {
         hosts = new Hosts();
-        app.onCreate();
         String me = hosts.app.addUser(MOBILE, "张工");
         String other = hosts.app.addUser("13800000004", "李工");
         ownLabel = hosts.app.addLabel(RES, me, "管道标高需复核", ServerUrls.BASE_URL + "img/own.png");

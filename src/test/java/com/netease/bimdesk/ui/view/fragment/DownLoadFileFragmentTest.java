@@ -63,7 +63,6 @@ public class DownLoadFileFragmentTest {
     @Before
     public void setUp() throws Exception {
         hosts = new Hosts();
-        app.onCreate();
         hosts.app.addUser(MOBILE, "李工");
         PrefsStore.putString("access-token", hosts.app.issueToken(MOBILE));
         offlineDir = app.getExternalFilesDir("offline");

@@ -53,7 +53,6 @@ public class SettingFragmentTest {
     @Before
     public void setUp() throws Exception {
         hosts = new Hosts();
-        app.onCreate();
         NEConfig.resetInitState();
         NEConfig.clearLoginData();
         AppInfo.getInstance().setPWClicked(false);

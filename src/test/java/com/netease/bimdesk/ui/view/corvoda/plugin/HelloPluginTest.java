@@ -55,7 +55,6 @@ public class HelloPluginTest {
     @Before
     public void setUp() throws Exception {
         hosts = new Hosts();
-        app.onCreate();
         // Opened as a user does: the progress row of an approval.
         account = hosts.app.addUser(MOBILE, "王工");
         String prsId = hosts.app.addApproval("p1", "示例项目", "图纸会审", account, 2, "请审批", account);
