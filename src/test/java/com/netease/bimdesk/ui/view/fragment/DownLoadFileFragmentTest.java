@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,9 @@ public class DownLoadFileFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Hosts hosts;
     private File offlineDir;
+    /** The one running download service, as on a device: each start reaches it in turn. */
+    private ServiceController<DownloadResService> service;
+    private int startId;
 
     @Before
     public void setUp() throws Exception {
@@ -211,10 +215,13 @@ public class DownLoadFileFragmentTest {
         runStartedService();
     }
 
-    /** The system's part: the service the app started runs. */
+    /** The system's part: the service the app started runs; a later start reaches the same service. */
     private void runStartedService() {
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(DownloadResService.class, started).create().startCommand(0, 1);
+        if (service == null) {
+            service = Robolectric.buildService(DownloadResService.class, started).create();
+        }
+        service.withIntent(started).startCommand(0, ++startId);
     }
 
     /** Each row as "name size" ("name 继续下载" for a paused one), top to bottom. */
