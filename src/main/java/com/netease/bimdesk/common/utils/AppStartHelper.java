@@ -8,10 +8,11 @@ import com.netease.bimdesk.domain.usecase.UseCaseSubscriber;
 import com.netease.bimdesk.domain.usecase.UserUseCase;
 import com.netease.bimdesk.ui.BimApplication;
 import com.netease.bimdesk.ui.vo.AppInfo;
+import com.netease.loginapi.NEConfig;
 
 /**
  * What the launch does beside the splash: it drops a launcher relaunch of a running app, and puts
- * the stored session's user back into AppInfo.
+ * the stored session's user and password flag (kept by the login SDK) back into AppInfo.
  */
 public class AppStartHelper {
 
@@ -25,6 +26,7 @@ public class AppStartHelper {
     }
 
     public static void restoreSession(String accessToken) {
+        AppInfo.getInstance().setHasPassword(NEConfig.canRequestChangePasswd());
         UserUseCase useCase = new UserUseCase(BimApplication.getInstance().getComponentHolder().apiService());
         useCase.setAccessToken(accessToken);
         useCase.execute(new UseCaseSubscriber<UserDTO>() {

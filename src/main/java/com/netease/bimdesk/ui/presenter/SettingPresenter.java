@@ -50,6 +50,10 @@ public class SettingPresenter extends BasePresenter {
             @Override
             public void onSuccess() {
                 PrefsStore.remove(ApiService.ACCESS_TOKEN);
+                // The account's app-wide state goes back to how it starts; its saved row tap stays.
+                AppInfo.getInstance().setLoginUserBO(null);
+                AppInfo.getInstance().setPWClicked(false);
+                AppInfo.getInstance().setShowSettingRedTip(true);
                 view.onLogout();
                 view.onBackPressed();
             }

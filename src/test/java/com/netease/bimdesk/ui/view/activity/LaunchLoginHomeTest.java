@@ -106,15 +106,28 @@ public class LaunchLoginHomeTest {
     }
 
     @Test
-    public void relaunchWithStoredTokenRestoresUserOnHome() throws Exception {
+    public void relaunchWithStoredTokenRestoresUserAndPasswordFlagOnHome() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         NEConfig.setToken("urs-token");
+        NEConfig.setFlagPass("1");
         PrefsStore.putString("access-token", hosts.app.issueToken(MOBILE));
+        // AppInfo as a new process has it.
         AppInfo.getInstance().setLoginUserBO(null);
+        AppInfo.getInstance().setHasPassword(false);
+        AppInfo.getInstance().setPWClicked(false);
+        AppInfo.getInstance().setShowSettingRedTip(true);
 
-        assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
+        Intent next = launch();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         waitFor(() -> AppInfo.getInstance().getLoginUserBO() != null);
         assertEquals(MOBILE, AppInfo.getInstance().getLoginUserBO().getMobile());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertEquals(View.GONE, home.findViewById(R.id.iv_setting_tip).getVisibility());
+        home.findViewById(R.id.menu_setting).performClick();
+        waitFor(() -> home.findViewById(R.id.tv_vg_sign) != null);
+        assertEquals("已设置", ((TextView) home.findViewById(R.id.tv_vg_sign)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.iv_password_tip).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.slide_menu_tip).getVisibility());
     }
 
     @Test

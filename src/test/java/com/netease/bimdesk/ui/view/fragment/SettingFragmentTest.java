@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
     private static final String MOBILE = "13800000009";
+    private static final String OTHER_MOBILE = "13800000019";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Hosts hosts;
@@ -58,7 +59,7 @@ public class SettingFragmentTest {
         AppInfo.getInstance().setPWClicked(false);
         AppInfo.getInstance().setShowSettingRedTip(true);
         hosts.app.addUser(MOBILE, "张工");
-        home = logIn();
+        home = logIn(MOBILE);
     }
 
     @After
@@ -88,14 +89,26 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void confirmedLogoutOpensLoginWithTokenGone() throws Exception {
+    public void confirmedLogoutOpensLoginWithTokenGoneAndNextAccountGetsItsTips() throws Exception {
         openSettings();
+        home.findViewById(R.id.vg_sign).performClick();
+        nextStarted();
         confirmLogout();
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(PrefsStore.getString(ApiService.ACCESS_TOKEN));
+        assertNull(NEConfig.getToken());
+        assertNull(NEConfig.getMobile());
         assertTrue(home.isFinishing());
+
+        // Another account without a password logs in in the same run: the tips are its own.
+        hosts.app.addUser(OTHER_MOBILE, "王工");
+        home = logIn(OTHER_MOBILE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_setting_tip).getVisibility());
+        openSettings();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_password_tip).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.slide_menu_tip).getVisibility());
     }
 
     @Test
@@ -155,12 +168,12 @@ public class SettingFragmentTest {
     }
 
     /** Logs in by SMS code on the login page; Home opens. */
-    private HomeActivity logIn() throws Exception {
+    private HomeActivity logIn(String mobile) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.edt_user_name)).setText(MOBILE);
+        ((TextView) login.findViewById(R.id.edt_user_name)).setText(mobile);
         login.findViewById(R.id.tv_send_code).performClick();
         waitFor(() -> login.findViewById(R.id.tv_countdown).getVisibility() == View.VISIBLE);
-        ((TextView) login.findViewById(R.id.edt_sms_code)).setText(hosts.signIn.getSmsCode(MOBILE));
+        ((TextView) login.findViewById(R.id.edt_sms_code)).setText(hosts.signIn.getSmsCode(mobile));
         login.findViewById(R.id.btn_login).performClick();
         return Robolectric.buildActivity(HomeActivity.class, nextStarted()).setup().get();
     }
