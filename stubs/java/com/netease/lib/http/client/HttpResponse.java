@@ -31,22 +31,6 @@ public class HttpResponse {
         return headers;
     }
 
-    /**
-     * The first value of the named header (name ignoring case), or null.
-     */
-    public String getHeader(String name) {
-        for (Header header : headers) {
-            if (header.getName().equalsIgnoreCase(name)) {
-                return header.getValue();
-            }
-        }
-        return null;
-    }
-
-    public byte[] getBody() {
-        return body;
-    }
-
     public String getBodyString(String charset) throws UnsupportedEncodingException {
         return new String(body, charset == null ? "utf-8" : charset);
     }

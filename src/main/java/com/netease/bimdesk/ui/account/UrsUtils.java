@@ -6,7 +6,6 @@ import android.support.annotation.StringRes;
 
 import com.netease.bimdesk.R;
 import com.netease.bimdesk.common.util.AppLogger;
-import com.netease.bimdesk.common.util.EncryptUtils;
 import com.netease.bimdesk.data.entity.UserDTO;
 import com.netease.bimdesk.ui.BimApplication;
 import com.netease.bimdesk.ui.view.activity.WebViewActivity;
@@ -18,6 +17,7 @@ import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSAPICallback;
 import com.netease.loginapi.expose.vo.URSAccount;
 import com.netease.loginapi.expose.vo.WebTicket;
+import com.netease.loginapi.util.CipherUtil;
 
 /**
  * Helpers around the URS login SDK. They map error codes to messages per operation, log out, and
@@ -242,7 +242,7 @@ public class UrsUtils {
         try {
             // The token is encrypted with the config key into the params value. If this throws,
             // the exception is only printed and String.format writes "null" as params.
-            tokenSig = EncryptUtils.encrypt("token=" + NEConfig.getToken(), NEConfig.getKey());
+            tokenSig = CipherUtil.encrypt("token=" + NEConfig.getToken(), NEConfig.getKey());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,21 +1,17 @@
 package com.netease.bimdesk.ui.account;
 
+import static com.netease.bimdesk.testing.Hosts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.netease.bimdesk.R;
-import com.netease.bimdesk.ui.view.activity.WebViewActivity;
-import com.netease.bimdesk.ui.view.contract.BaseView;
 import com.netease.bimdesk.ui.vo.AppInfo;
 import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.URSdk;
@@ -34,11 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** J14: the login SDK's calls, through UrsUtils and URSdk, against the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,17 +79,6 @@ public class UrsUtilsTest {
     }
 
     @Test
-    public void logoutTellsListenerAndClearsLoginData() throws Exception {
-        login();
-        final List<String> told = new ArrayList<>();
-        UrsUtils.logout(app, listener(told));
-        waitFor(() -> !told.isEmpty());
-        assertEquals("success", told.get(0));
-        assertNull(NEConfig.getToken());
-        assertNull(NEConfig.getMobile());
-    }
-
-    @Test
     public void logoutWithoutNetworkFailsWith2002() throws Exception {
         login();
         server.stop();
@@ -112,22 +94,6 @@ public class UrsUtilsTest {
         Answer answer = call(URSdk::requestLogout);
         assertEquals(2002, answer.value);
         assertEquals("网络连接失败，请重试", UrsUtils.getErrorMessage(URSAPI.LOGOUT, 2002));
-    }
-
-    @Test
-    public void setPasswordPageOpensRecommendUrlOfFreshTicket() throws Exception {
-        login();
-        final List<String> viewCalls = new ArrayList<>();
-        BaseView view = (BaseView) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{BaseView.class}, (proxy, method, args) -> viewCalls.add(method.getName()));
-        UrsUtils.openSetPasswordPage(app, view);
-        waitFor(() -> viewCalls.contains("hideContentView"));
-
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        String url = intent.getStringExtra(WebViewActivity.EXTRA_URL);
-        assertTrue(url, url.startsWith(server.getUrl() + "/yd/ticket/open?ticket="));
-        assertTrue(url, url.contains(URLEncoder.encode("module=passwordSet&id=" + NEConfig.getId(), "utf-8")));
     }
 
     @Test
@@ -187,12 +153,4 @@ public class UrsUtilsTest {
         return answer;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 }

@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
+
 /** J6 settings: Home opened logged in through the stand-ins, its settings entry tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
@@ -135,6 +137,7 @@ public class SettingFragmentTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra(WebViewActivity.EXTRA_URL);
         assertTrue(url, url.startsWith(hosts.signIn.getUrl() + "/yd/ticket/open?ticket="));
+        assertTrue(url, url.contains(URLEncoder.encode("module=passwordSet&id=" + NEConfig.getId(), "utf-8")));
         assertEquals(View.GONE, homeTip.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.iv_password_tip).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.slide_menu_tip).getVisibility());
