@@ -152,5 +152,4 @@ public class UrsUtilsTest {
         waitFor(() -> !done.isEmpty());
         return answer;
     }
-
 }
