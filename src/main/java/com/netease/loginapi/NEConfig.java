@@ -365,7 +365,7 @@ public class NEConfig {
 
     public static void clearLoginData() {
         removeKeys(getPreferences(), KEY_APPSID, KEY_TOKEN, KEY_MOBILE,
-                KEY_FLAG_PASS, KEY_USERNAME, KEY_SSN);
+                KEY_FLAG_PASS, KEY_USERNAME, KEY_SSN, KEY_ACCESS_TOKEN);
     }
 
     public static void resetInitState() {

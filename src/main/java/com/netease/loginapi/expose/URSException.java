@@ -134,8 +134,7 @@ public class URSException extends RuntimeException {
                 code = 2014;
             }
         } else if (throwable instanceof LibraryRuntimeException) {
-            type = 1006;
-            code = type;
+            code = 1006;
         } else if (throwable instanceof LibraryIOException) {
             code = 1007;
             type = IO_EXCEPTION;

@@ -18,5 +18,10 @@ public abstract class AbstractPretask implements Condition, PreTask {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return getKey() != null ? getKey().hashCode() : super.hashCode();
+    }
 }
 //CHECKSTYLE:ON

@@ -121,10 +121,13 @@ public class HttpClientUtil {
                 while ((temp = in.readLine()) != null)
                     result.append(temp).append("\n");
             } else {
-                in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
-                String temp;
-                while ((temp = in.readLine()) != null)
-                    result.append(temp);
+                // A status without an error body (such as 204 or a redirect) has no error stream.
+                if (conn.getErrorStream() != null) {
+                    in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                    String temp;
+                    while ((temp = in.readLine()) != null)
+                        result.append(temp);
+                }
                 // This is not an IOException, so it leaves the method; the finally block still
                 // closes the reader.
                 throw new LegacyHttpException(responseCode, result.toString());

@@ -132,6 +132,11 @@ public class ImageCompressArgs implements Cloneable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * mMode + (int) mValue;
+    }
+
     public int getMode() {
         return mMode;
     }

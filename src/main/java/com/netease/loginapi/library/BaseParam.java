@@ -10,7 +10,6 @@ import com.netease.loginapi.expose.URSException;
 import com.netease.loginapi.http.TaskResultReceiver;
 import com.netease.loginapi.util.CipherUtil;
 import com.netease.loginapi.util.Commons;
-import com.netease.loginapi.util.NELoginJni;
 import com.netease.loginapi.util.NetworkUtils;
 import com.netease.loginapi.util.Trace;
 import com.netease.lib.http.client.KeyValue;
@@ -148,8 +147,7 @@ public class BaseParam implements FieldValueConverter, NullValuePolicy, Serializ
             // SdkInitParam turns the check off because it has no id yet.
             StringBuilder content = new StringBuilder();
             try {
-                content.append("akey:").append(NELoginJni.getConsts(2)).append(" id:")
-                        .append(NEConfig.getId()).append(" key").append(NEConfig.getKey()).append("\n");
+                content.append("id:").append(NEConfig.getId()).append("\n");
             } catch (Exception e) {
                 content.append(" Exception:" + e.getMessage());
             }

@@ -29,9 +29,12 @@ public class Files implements MethodReserved {
 		// can open it.
 		ensureExist(file); // 若file不存在,自动建立
 		BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
-		writer.write(text);
-		writer.flush();
-		writer.close();
+		try {
+			writer.write(text);
+			writer.flush();
+		} finally {
+			writer.close();
+		}
 	}
 
 	/**
@@ -144,8 +147,11 @@ public class Files implements MethodReserved {
 		// FileWriter opened without append replaces any existing content; parent directories are
 		// not created here.
 		BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-		writer.write(text);
-		writer.close();
+		try {
+			writer.write(text);
+		} finally {
+			writer.close();
+		}
 	}
 
 	/**

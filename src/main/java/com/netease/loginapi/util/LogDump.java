@@ -160,15 +160,18 @@ public class LogDump implements Runnable {
                 }
             }
             mUploading.set(false);
+            // An item added after the buffer was seen empty starts the next upload.
+            if (mBuffer.size() > 0 && mUploading.compareAndSet(false, true)) {
+                new Thread(this).start();
+            }
         }
 
         public void upload(String text,OnLogUploadListener listener) {
             mBuffer.add(new UploadInfo(text,listener));
-            // The flag is set only after the thread starts. It is cleared at the end of run, once
+            // The flag is set before the thread starts. It is cleared at the end of run, once
             // the buffer was seen empty.
-            if (!mUploading.get()) {
+            if (mUploading.compareAndSet(false, true)) {
                 new Thread(this).start();
-                mUploading.set(true);
             }
         }
     }
@@ -455,7 +458,7 @@ public class LogDump implements Runnable {
                     PropertyReader reader = new PropertyReader(Files.CacheStore.getDebugConfigFile());
                     // Debug properties are applied after local_config, so they override it.
                     logLevel = reader.getInt("log.level", 4);
-                    setProperties(reader.getInt("log.maxsize", maxLogSize), reader.getInt("log.interval", flushIntervalMs));
+                    setProperties(reader.getInt("log.maxsize", maxLogSize / 1024), reader.getInt("log.interval", (int) TimeUnit.MILLISECONDS.toSeconds(flushIntervalMs)));
                     Trace.p(getClass(), "Read from properties, set max size %skb, interval %ss", maxLogSize / 1024, TimeUnit.MILLISECONDS.toSeconds(flushIntervalMs));
                 } catch (IOException e) {
 
@@ -596,6 +599,7 @@ public class LogDump implements Runnable {
                 return;
             }
             this.maxLogSize = (int) ByteUnit.KB.toBytes(cfg.getLogSize());
+            this.doubleMaxLogSize = 2 * maxLogSize;
             this.logLevel = cfg.logLevel;
             this.httpsEnabled = cfg.https;
             this.scheduleTimer();
@@ -826,10 +830,10 @@ public class LogDump implements Runnable {
             }
 
             if (isRunning()) {
-                // The stop marker goes through enqueue, so it is subject to the same context,
-                // network and level checks as a log line. The writer thread exits only when it
+                // The stop marker is queued directly, like the flush marker, so no context,
+                // network or level check can hold it back. The writer thread exits only when it
                 // takes the marker.
-                enqueue(stopMarker);
+                logQueue.offer(stopMarker);
             }
             cancelTimer();
             // Clearing the singleton makes the next of() call build a fresh LogDump with a fresh

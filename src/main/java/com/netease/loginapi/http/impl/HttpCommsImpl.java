@@ -46,7 +46,7 @@ public class HttpCommsImpl implements HttpComms {
     private URSHttp.HttpCommsBuilder builder;
 
     public HttpCommsImpl() {
-        this(null, null);
+        this(null, new URSHttp.SyncCommsBuilder());
     }
 
     public HttpCommsImpl(HttpConfig httpConfig, URSHttp.HttpCommsBuilder builder) {

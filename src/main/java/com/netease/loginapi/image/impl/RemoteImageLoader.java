@@ -26,7 +26,7 @@ import java.util.List;
 public class RemoteImageLoader implements ImageLoader {
     private static final int BUFFER_SIZE = 1024 * 2;
 
-    boolean stop;
+    volatile boolean stop;
 
     /**
      * The handler is bound to the main looper, so progressUpdate always runs on the UI thread,
@@ -49,6 +49,7 @@ public class RemoteImageLoader implements ImageLoader {
     public ImageResult fetch(TaskInput input) throws ImageException {
         HttpResponse httpResponse = null;
         File file = null;
+        FileOutputStream fileStream = null;
         try {
             File cacheDir = URSdk.getContext().getCacheDir();
             if (cacheDir != null)
@@ -60,7 +61,10 @@ public class RemoteImageLoader implements ImageLoader {
                 print("#创建本地图片缓存失败，文件不可写。");
                 file = null;
             }
-            if (stop) return null;
+            if (stop) {
+                if (file != null) file.delete();
+                return null;
+            }
             httpResponse = URSHttp.sync().create().get(input.uri, (List) input.params);
             int code = httpResponse.getStatusLine().getStatusCode();
             int fileLength = 0;
@@ -87,7 +91,6 @@ public class RemoteImageLoader implements ImageLoader {
                     if (isWrittenBuffer) {
                         outputBuffer = new ByteArrayOutputStream(fileLength);
                     }
-                    FileOutputStream fileStream = null;
                     if (file != null) {
                         fileStream = new FileOutputStream(file);
                     }
@@ -149,10 +152,17 @@ public class RemoteImageLoader implements ImageLoader {
                 throw new ImageException(ImageException.SeriousLevel.NORMAL, code + "");
             }
         } catch (Exception e) {
+            // A failed or refused request leaves no temp file behind.
+            if (file != null) file.delete();
             throw ImageException.from(e);
         } finally {
-            // The response is released on every exit, including cancellation and errors.
+            // The response and the file stream are released on every exit, including cancellation
+            // and errors.
             if (httpResponse != null) httpResponse.release();
+            try {
+                if (fileStream != null) fileStream.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 

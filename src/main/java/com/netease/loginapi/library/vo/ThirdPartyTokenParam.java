@@ -25,7 +25,7 @@ public class ThirdPartyTokenParam extends BaseParam {
                 throw authToken.getError();
             }
         }
-        if (!Commons.notEmpty(authToken.getAccessToken())) {
+        if (authToken == null || !Commons.notEmpty(authToken.getAccessToken())) {
             fail("用于置换token的accessToken为空");
         }
         // Target 0 sends only auth_code. Any other target sends target, access_token and username.

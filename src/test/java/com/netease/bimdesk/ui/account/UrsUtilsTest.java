@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,10 +18,16 @@ import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.URSdk;
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSAPICallback;
+import com.netease.loginapi.expose.URSException;
 import com.netease.loginapi.expose.vo.URSAccount;
+import com.netease.loginapi.http.impl.HttpCommsImpl;
+import com.netease.loginapi.library.exception.LibraryRuntimeException;
+import com.netease.loginapi.library.BaseParam;
 import com.netease.loginapi.stub.SignInServer;
 import com.netease.loginapi.util.LogDump;
 import com.netease.loginapi.util.NELoginJni;
+import com.netease.lib.http.client.HttpResponse;
+import com.netease.lib.http.client.NameValuePair;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +112,42 @@ public class UrsUtilsTest {
         dump.e("UrsUtilsTest", "upload me");
         dump.flush();
         waitFor(() -> server.getLogLines().toString().contains("|UrsUtilsTest|" + MOBILE + "|upload me"));
+    }
+
+    @Test
+    public void logDumpStopEndsItsWriterWithoutNetwork() throws Exception {
+        LogDump dump = LogDump.of(app);
+        dump.start();
+        assertTrue(dump.isRunning());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        dump.stop();
+        waitFor(() -> !dump.isRunning());
+    }
+
+    @Test
+    public void sdkErrorsKeepTheirTypeAndNameNoKey() throws Exception {
+        URSException mapped = URSException.from(new LibraryRuntimeException("no cipher", null));
+        assertEquals(URSException.RUNTIME_EXCEPTION, mapped.getType());
+        assertEquals(1006, mapped.getCode());
+
+        login();
+        String key = NEConfig.getKey();
+        assertNotNull(key);
+        NELoginJni.setConsts(2, "app-key-constant");
+        try {
+            new BaseParam().convertField(null, "id", "");
+            fail();
+        } catch (URSException e) {
+            assertEquals(1006, e.getCode());
+            assertFalse(e.getMessage(), e.getMessage().contains("app-key-constant") || e.getMessage().contains(key));
+        }
+    }
+
+    @Test
+    public void commsMadeWithoutBuilderReachTheServer() throws Exception {
+        HttpResponse response = new HttpCommsImpl().get(server.getUrl() + "/yd/logout", new ArrayList<NameValuePair>());
+        assertEquals(200, response.getStatusLine().getStatusCode());
     }
 
     private void login() throws Exception {

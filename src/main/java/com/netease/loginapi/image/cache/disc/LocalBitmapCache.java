@@ -205,13 +205,13 @@ public class LocalBitmapCache implements BitmapCache<String, File> {
 		}
 
 		if (!isConfigurationApplied(config)) {
-			mCurrConfiguration = config;
-			sConfigurations.add(config);
 			File dir = config.getCacheDir();
 			if (!dir.exists() || !dir.isDirectory() || !dir.canRead()) {
 				Log.e(TAG, "本地缓存路径不可读");
 				return;
 			}
+			mCurrConfiguration = config;
+			sConfigurations.add(config);
 
 			sIsReady = false;
 

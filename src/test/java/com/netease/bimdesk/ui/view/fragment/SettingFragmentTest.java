@@ -95,6 +95,7 @@ public class SettingFragmentTest {
         openSettings();
         home.findViewById(R.id.vg_sign).performClick();
         nextStarted();
+        NEConfig.setAccessToken("sdk-access-token");
         confirmLogout();
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -102,6 +103,7 @@ public class SettingFragmentTest {
         assertNull(PrefsStore.getString(ApiService.ACCESS_TOKEN));
         assertNull(NEConfig.getToken());
         assertNull(NEConfig.getMobile());
+        assertNull(NEConfig.getAccessToken());
         assertTrue(home.isFinishing());
 
         // Another account without a password logs in in the same run: the tips are its own.

@@ -113,7 +113,8 @@ public abstract class BaseLimitedBitmapCache<K> implements BitmapMemoryCache<K> 
 
 	private AtomicInteger mCachedSize = new AtomicInteger(0);
 
-	private ReentrantLock mLock = new ReentrantLock();
+	// Also guards the subclass's records, so one lock covers the size and the map.
+	protected final ReentrantLock mLock = new ReentrantLock();
 
 	@Override
 	public long cacheSize() {

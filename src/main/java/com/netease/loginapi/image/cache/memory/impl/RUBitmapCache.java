@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.concurrent.locks.ReentrantLock;
 
 /*
  * 使用最近最少用算法的cache
@@ -19,10 +18,7 @@ public class RUBitmapCache extends BaseLimitedBitmapCache<String> {
 
 	private static RUBitmapCache sBitmapCache = new RUBitmapCache();
 
-	private ReentrantLock mLock;
-
     private RUBitmapCache() {
-		mLock = new ReentrantLock();
 		mCache = new HashMap<String, BaseLimitedBitmapCache.CacheRecord>();
 
 		mRecyclePolicy = new Comparator<BaseLimitedBitmapCache.CacheRecord>() {
@@ -48,18 +44,33 @@ public class RUBitmapCache extends BaseLimitedBitmapCache<String> {
 
 	@Override
     public boolean contains(String key) {
-		return mCache.get(key) != null;
+		mLock.lock();
+		try {
+			return mCache.get(key) != null;
+		} finally {
+			mLock.unlock();
+		}
 	}
 
 	@Override
     public int count() {
-		return mCache.size();
+		mLock.lock();
+		try {
+			return mCache.size();
+		} finally {
+			mLock.unlock();
+		}
 	}
 
 	@Override
     public Bitmap get(Object key) {
-		CacheRecord record = mCache.get(key);
-		return record != null ? record.getBitmap() : null;
+		mLock.lock();
+		try {
+			CacheRecord record = mCache.get(key);
+			return record != null ? record.getBitmap() : null;
+		} finally {
+			mLock.unlock();
+		}
 	}
 
 	@Override
@@ -74,12 +85,19 @@ public class RUBitmapCache extends BaseLimitedBitmapCache<String> {
 
 	@Override
     public boolean put(String key, Bitmap bitmap) {
-		boolean added = super.put(key, bitmap);
-		if(added) {
-			CacheRecord record = new CacheRecord(key, bitmap);
-			mCache.put(key, record);
+		mLock.lock();
+		try {
+			// A record already under this key leaves the counted size before the new one is added.
+			remove(key);
+			boolean added = super.put(key, bitmap);
+			if(added) {
+				CacheRecord record = new CacheRecord(key, bitmap);
+				mCache.put(key, record);
+			}
+			return added;
+		} finally {
+			mLock.unlock();
 		}
-		return added;
 	}
 
 	@Override
@@ -90,10 +108,8 @@ public class RUBitmapCache extends BaseLimitedBitmapCache<String> {
 			CacheRecord record = mCache.get(key);
 			if (record != null) {
 				mCache.remove(key);
-				if ((record.getBitmap() != null)
-						&& !record.getBitmap().isRecycled()) {
-					increaseCacheSize((int) -bitmapSize(record.getBitmap()));
-				}
+				// The size counted at put leaves the count, also for a bitmap recycled since.
+				increaseCacheSize((int) -record.getSize());
 				removed = record.getBitmap();
 			}
 			return removed;
@@ -104,14 +120,19 @@ public class RUBitmapCache extends BaseLimitedBitmapCache<String> {
 
 	@Override
     public CacheRecord[] sortedRecyclableBitmaps() {
-		CacheRecord[] recyclable = new CacheRecord[count()];
-		int index = 0;
-		for (CacheRecord record : mCache.values()) {
-			recyclable[index] = record;
-			index++;
+		mLock.lock();
+		try {
+			CacheRecord[] recyclable = new CacheRecord[count()];
+			int index = 0;
+			for (CacheRecord record : mCache.values()) {
+				recyclable[index] = record;
+				index++;
+			}
+			Arrays.sort(recyclable, mRecyclePolicy);
+			return recyclable;
+		} finally {
+			mLock.unlock();
 		}
-		Arrays.sort(recyclable, mRecyclePolicy);
-		return recyclable;
 	}
 
 }
