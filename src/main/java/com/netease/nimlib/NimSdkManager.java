@@ -290,8 +290,9 @@ public final class NimSdkManager {
     }
 
     /**
-     * The result goes into the instance, and the return value is always null. Missing meta-data
-     * causes an exception that the catch swallows, leaving appKey unchanged.
+     * The result goes into the instance, and the return value is always null. The package name is
+     * kept first; missing meta-data then causes an exception that the catch swallows, leaving
+     * appKey unchanged.
      */
     private static String loadAppKeyFromManifest(Context context) {
         try {
@@ -300,8 +301,8 @@ public final class NimSdkManager {
             // in.
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 128);
             if (appInfo != null) {
-                instance.appKey = TextUtils.isEmpty(getOptions().appKey) ? appInfo.metaData.getString("com.netease.nim.appKey") : getOptions().appKey;
                 instance.packageName = appInfo.packageName;
+                instance.appKey = TextUtils.isEmpty(getOptions().appKey) ? appInfo.metaData.getString("com.netease.nim.appKey") : getOptions().appKey;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
