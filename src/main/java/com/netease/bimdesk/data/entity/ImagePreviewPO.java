@@ -80,8 +80,8 @@ public class ImagePreviewPO implements Parcelable, Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(prjId);
         dest.writeString(resId);
-        // versionId is written as a plain int.
-        dest.writeInt(versionId);
+        // versionId is written as a value, so an unset (null) version survives the parcel.
+        dest.writeValue(versionId);
         dest.writeString(resName);
         dest.writeString(localPath);
     }
@@ -96,13 +96,13 @@ public class ImagePreviewPO implements Parcelable, Serializable {
         public Object[] newArray(int size) {
             return createArray(size);
         }
-        // Reads the fields in the same order writeToParcel wrote them. versionId comes back from
-        // readInt, so after unparcelling it is always a non-null Integer.
+        // Reads the fields in the same order writeToParcel wrote them. versionId comes back as
+        // written, null included.
         public ImagePreviewPO readFromParcel(Parcel data) {
             ImagePreviewPO imagePreviewPO = new ImagePreviewPO();
             imagePreviewPO.prjId = data.readString();
             imagePreviewPO.resId = data.readString();
-            imagePreviewPO.versionId = data.readInt();
+            imagePreviewPO.versionId = (Integer) data.readValue(Integer.class.getClassLoader());
             imagePreviewPO.resName = data.readString();
             imagePreviewPO.localPath = data.readString();
             return imagePreviewPO;

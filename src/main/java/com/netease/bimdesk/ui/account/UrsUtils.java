@@ -252,8 +252,8 @@ public class UrsUtils {
 
     private static String buildOfflineUrl(String action) {
         String id =  NEConfig.getId();
-        // This form has no params value and uses http, unlike buildAccountUrl.
-        return String.format("http://aq.reg.163.com/yd/appin?module=%s&id=%s", action, id);
+        // This form has no params value, unlike buildAccountUrl.
+        return String.format("https://aq.reg.163.com/yd/appin?module=%s&id=%s", action, id);
     }
 
     @NonNull

@@ -178,6 +178,11 @@ public class FileInfoPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         resourceUseCase.unsubscribe();
+        favoriteUseCase.unsubscribe();
+        shareUseCase.unsubscribe();
+        downloadUseCase.unsubscribe();
+        renameUseCase.unsubscribe();
+        onlineViewerUseCase.unsubscribe();
     }
 
     public void removeFavorite(ResourcesDTO resourcesDTO) {

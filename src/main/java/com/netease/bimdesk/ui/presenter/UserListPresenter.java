@@ -32,12 +32,16 @@ public class UserListPresenter extends BasePresenter implements UserListContract
         userCacheUseCase.clearCache();
         // The second argument is true unless the view reports exactly 1814 users.
         userListUseCase.fetch(view.getSearchKeyword(), view.getUserCount() != 1814);
-        // The no-argument overload shows the empty view. The Throwable overload shows a toast. The
-        // List overload sorts and shows users.
+        // The no-argument overload shows the empty view when no users were shown. The Throwable
+        // overload shows a toast. The List overload sorts and shows users.
         l<List<UserDTO>> user = new l<List<UserDTO>>() {
+            private boolean shown;
+
             @Override
             public void a() {
-                view.showEmptyView();
+                if (!shown) {
+                    view.showEmptyView();
+                }
             }
 
             @Override
@@ -65,6 +69,7 @@ public class UserListPresenter extends BasePresenter implements UserListContract
                     }
                 });
                 view.showUserList(users);
+                shown = true;
             }
         };
 

@@ -158,6 +158,10 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
 
     private void registerDownloadReceiver() {
         localBroadcastManager = LocalBroadcastManager.getInstance(getHostContext());
+        // A view made again registers anew, so the receiver of the earlier view goes first.
+        if (downloadReceiver != null) {
+            localBroadcastManager.unregisterReceiver(downloadReceiver);
+        }
 
         downloadReceiver = new BroadcastReceiver() {
             @Override
@@ -356,11 +360,15 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
                 null, getString(R.string.delete), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The row is removed at once, by the position captured when the dialog
-                        // opened. A later list load replaces the whole list anyway.
+                        // The row is removed at once, found again by its key, since a download
+                        // broadcast may have moved it while the dialog was open. A later list load
+                        // replaces the whole list anyway.
                         deleteDownloadFile(downloadResInfo);
-                        dataList.remove(position);
-                        adapter.notifyItemRemoved(position);
+                        int current = findItemPosition(downloadResInfo.getPrimaryKey());
+                        if (current != -1) {
+                            dataList.remove(current);
+                            adapter.notifyItemRemoved(current);
+                        }
                     }
                 }, getString(R.string.cancel), new View.OnClickListener() {
                     @Override

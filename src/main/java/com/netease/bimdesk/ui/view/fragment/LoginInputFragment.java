@@ -88,7 +88,7 @@ public class LoginInputFragment extends BaseFragment implements BaseView {
         countdownView.setVisibility(View.VISIBLE);
 
         // 显示倒计时
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             // The first tick runs after 1 ms and drops this to 59. The label then counts 59 down,
             // and the send button returns on the 60th tick, about 59 s later.
@@ -98,8 +98,12 @@ public class LoginInputFragment extends BaseFragment implements BaseView {
             public void run() {
                 remainingSeconds--;
                 FragmentActivity activity = getActivity();
-                // A tick while detached from the activity is still counted but updates nothing.
-                if (activity == null) return;
+                // A tick while detached from the activity is still counted but updates nothing; the
+                // last one still stops the timer.
+                if (activity == null) {
+                    if (remainingSeconds <= 0) timer.cancel();
+                    return;
+                }
                 if (remainingSeconds == 0) {
                     // Timer ticks run on a background thread, so view changes go through
                     // runOnUiThread.
@@ -110,9 +114,9 @@ public class LoginInputFragment extends BaseFragment implements BaseView {
                             countdownView.setVisibility(View.INVISIBLE);
                         }
                     });
-                    // Stops further ticks. This tick still posts the text update below, onto the
-                    // now hidden view.
-                    cancel();
+                    // Stops further ticks and the timer's thread. This tick still posts the text
+                    // update below, onto the now hidden view.
+                    timer.cancel();
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override

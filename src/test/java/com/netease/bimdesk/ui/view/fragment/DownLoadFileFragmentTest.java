@@ -4,6 +4,7 @@ import static com.netease.bimdesk.testing.Hosts.nextStarted;
 import static com.netease.bimdesk.testing.Hosts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,6 +111,18 @@ public class DownLoadFileFragmentTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals("content://com.netease.bimdesk.fileprovider/offline/" + Uri.encode("说明.pdf"), view.getData().toString());
+    }
+
+    @Test
+    public void previewOfFileWithoutVersionSurvivesTheParcel() {
+        ImagePreviewPO po = new ImagePreviewPO();
+        po.setResName("无版本.png");
+        Parcel parcel = Parcel.obtain();
+        po.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ImagePreviewPO back = ImagePreviewPO.CREATOR.createFromParcel(parcel);
+        assertNull(back.getVersionId());
+        assertEquals("无版本.png", back.getResName());
     }
 
     @Test
