@@ -25,4 +25,15 @@ public class InviteMemberActivity_ViewBinding<T extends InviteMemberActivity> im
         target.mProjectCode = Utils.findRequiredViewAsType(source, R.id.iv_project_code, "field 'mProjectCode'", ImageView.class);
         target.mCodeTip = Utils.findRequiredViewAsType(source, R.id.tv_code_tip, "field 'mCodeTip'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mProjectName = null;
+        target.mProjectCode = null;
+        target.mCodeTip = null;
+    }
 }

@@ -30,4 +30,16 @@ public class ProjectNoticeActivity_ViewBinding<T extends ProjectNoticeActivity> 
         target.mNoteView = Utils.findRequiredViewAsType(source, R.id.note_view, "field 'mNoteView'", TextView.class);
         target.mLoadStateView = Utils.findRequiredViewAsType(source, R.id.load_state_view, "field 'mLoadStateView'", BimLoadStateView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mCountEditView = null;
+        target.mEditDate = null;
+        target.mNoteView = null;
+        target.mLoadStateView = null;
+    }
 }

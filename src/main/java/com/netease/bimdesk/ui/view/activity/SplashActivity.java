@@ -183,6 +183,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // The task runs on the Timer's own thread, not the UI thread. It reads the token only when
         // it fires, so it sees any token stored during the wait.
         long delay = computeSplashDelay();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -196,9 +197,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
                     AppStartHelper.restoreSession(access_token);
                 }
                 finish();
+                // The task runs once, so its timer's thread ends with it.
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, delay);
     }
 
@@ -223,14 +225,15 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Override
     public void navigateToLogin() {
         AppLogger.info("跳转");
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 startActivity(new Intent(getContext(), LoginActivity.class));
                 finish();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         // Uses the same minimum display time as navigateToNext, but always goes to login.
         timer.schedule(task, computeSplashDelay());
     }

@@ -25,4 +25,14 @@ public class UserCompanyEditActivity_ViewBinding<T extends UserCompanyEditActivi
         target.mCountEditView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.count_edit_view, "field 'mCountEditView'", CountEditView.class);
         target.mRootView = butterknife.internal.Utils.findRequiredView(source, R.id.root_view, "field 'mRootView'");
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mCountEditView = null;
+        target.mRootView = null;
+    }
 }

@@ -44,14 +44,15 @@ public class NoticeProjectAnounceVHolder extends BaseViewHolder {
     @Override public void bind(NoticesAdapter.ListItem item) {
         NoticesMessageDTO message = (NoticesMessageDTO) item;
         if (null != message) {
-            // With null content, the name, action, avatar and announcement are left unchanged, so
-            // a recycled holder keeps the previous item's text.
+            // With null content, the name, action, avatar and announcement are cleared, so a
+            // recycled holder shows nothing of the previous item.
             if(null!=message.getContent()){
                 NoticesMessageDTO.ContentObj contentObj = message.getContentObj();
-                // An empty operator name also leaves the old name in place. The announcement, by
-                // contrast, is cleared below.
+                // An empty operator name clears the name, as an empty announcement does below.
                 if(!TextUtils.isEmpty(contentObj.getOperator().getName())){
                     mUserName.setText(contentObj.getOperator().getName());
+                }else{
+                    mUserName.setText("");
                 }
                 bindOperate(contentObj,message.getStatus());
                 mUserAvator.bindAvatar(contentObj.getOperator().getAvatar(),contentObj.getOperator().getName());
@@ -60,6 +61,12 @@ public class NoticeProjectAnounceVHolder extends BaseViewHolder {
                 }else{
                     mAnounceContent.setText("");
                 }
+            }else{
+                mUserName.setText("");
+                mOperate.setText("");
+                mUserAvator.bindAvatar(null, null);
+                mAnounceContent.setText("");
+                applyNormalStyle();
             }
             // A zero time clears the date instead of formatting it.
             if(message.getTime()!=0){
@@ -83,9 +90,12 @@ public class NoticeProjectAnounceVHolder extends BaseViewHolder {
 
         sb.append(Html.fromHtml(operate));
 
-        // Status 1 greys the whole row, not just the action text.
+        // Status 1 greys the whole row, not just the action text; any other status restores the
+        // layout's style on a recycled holder.
         if(status == 1){
             applyGrayStyle();
+        }else{
+            applyNormalStyle();
         }
         mOperate.setText(sb);
     }
@@ -100,5 +110,18 @@ public class NoticeProjectAnounceVHolder extends BaseViewHolder {
         mDate.setTextColor(Color.parseColor("#a9a9a9"));
         mUserName.setTextColor(Color.parseColor("#a9a9a9"));
         mUserAvator.setAlpha(0.5f);
+    }
+
+    /**
+     * The layout's text colours and an opaque avatar.
+     */
+    private void applyNormalStyle() {
+        int primary = itemView.getResources().getColor(R.color.text_primary);
+        int secondary = itemView.getResources().getColor(R.color.text_secondary);
+        mOperate.setTextColor(primary);
+        mAnounceContent.setTextColor(secondary);
+        mDate.setTextColor(secondary);
+        mUserName.setTextColor(primary);
+        mUserAvator.setAlpha(1f);
     }
 }

@@ -23,17 +23,17 @@ import com.netease.bimdesk.ui.view.widget.UserAvatarView;
  */
 public class RecordNoticeVHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.date)
     TextView mDate;
-    @BindView
+    @BindView(R.id.user_name)
     TextView mUserName;
-    @BindView
+    @BindView(R.id.operate_result)
     TextView mOperateResult;
-    @BindView
+    @BindView(R.id.notice_content)
     TextView mNoticeContent;
-    @BindView
+    @BindView(R.id.operate_layout)
     LinearLayout mOperateLayout;
-    @BindView
+    @BindView(R.id.user_avatar_iv)
     UserAvatarView mUserAvator;
 
     public RecordNoticeVHolder(ViewGroup parent) {

@@ -13,9 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.bimdesk.R;
+import com.google.gson.Gson;
 import com.netease.bimdesk.data.ServerUrls;
+import com.netease.bimdesk.data.entity.NoticesMessageDTO;
 import com.netease.bimdesk.data.local.prefs.PrefsStore;
 import com.netease.bimdesk.testing.Hosts;
+import com.netease.bimdesk.ui.view.adapter.NoticesAdapter;
+import com.netease.bimdesk.ui.view.vholder.BaseViewHolder;
 import com.netease.bimdesk.ui.view.widget.PullToRefresh;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -33,7 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import org.json.JSONObject;
+
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -139,6 +146,24 @@ public class NoticesActivityTest {
         waitFor(() -> "公告22".equals(rowText(list, 0)));
         scrollToEnd(list);
         waitFor(() -> "公告1".equals(rowText(list, 21)));
+    }
+
+    @Test
+    public void rowRecycledFromHandledNoticeLosesTheGrey() throws Exception {
+        RecyclerView list = open();
+        String content = "{\"type\":100301,\"target\":\"示例项目\",\"announce\":\"公告\",\"operator\":{\"name\":\"李工\"}}";
+        Gson gson = new Gson();
+        NoticesAdapter adapter = new NoticesAdapter(null);
+        adapter.setItems(Arrays.asList(
+                gson.fromJson(new JSONObject().put("status", 1).put("content", content).toString(), NoticesMessageDTO.class),
+                gson.fromJson(new JSONObject().put("status", 0).put("content", content).toString(), NoticesMessageDTO.class)), true);
+        BaseViewHolder holder = adapter.createViewHolder(list, 100301);
+        TextView name = holder.itemView.findViewById(R.id.tv_user_name);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(0xFFA9A9A9, name.getCurrentTextColor());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(app.getColor(R.color.text_primary), name.getCurrentTextColor());
+        assertEquals(1f, holder.itemView.findViewById(R.id.user_avator).getAlpha(), 0f);
     }
 
     private static String text(View row, int id) {
