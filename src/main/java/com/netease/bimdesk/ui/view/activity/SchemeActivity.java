@@ -14,6 +14,7 @@ import com.netease.bimdesk.common.util.StringUtils;
 import com.netease.bimdesk.common.utils.IntentUtils;
 import com.netease.bimdesk.core.router.SchemeRouter;
 import com.netease.bimdesk.data.local.prefs.PrefsStore;
+import com.netease.bimdesk.data.remote.ApiService;
 import com.netease.bimdesk.ui.di.component.DaggerSchemeComponent;
 import com.netease.bimdesk.ui.di.component.SchemeModules;
 import com.netease.bimdesk.ui.view.activity.base.BaseActivity;
@@ -65,7 +66,7 @@ public class SchemeActivity extends BaseActivity {
             String string = toSchemeString(uri);
             // The router keeps the cleaned URI whether or not the user is logged in.
             router.setSchemeUri(Uri.parse(string));
-            String accessToken = PrefsStore.getString("access-token");
+            String accessToken = PrefsStore.getString(ApiService.ACCESS_TOKEN);
             // With no stored access token the user logs in first. Otherwise the scheme target
             // opens directly.
             if(StringUtils.isEmpty(accessToken)) {
@@ -97,7 +98,7 @@ public class SchemeActivity extends BaseActivity {
     protected void onPermissionsGranted(List<String> getPermissions) {
         //已经拥有权限
         if (getPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            String accessToken = PrefsStore.getString("access-token");
+            String accessToken = PrefsStore.getString(ApiService.ACCESS_TOKEN);
             if(StringUtils.isEmpty(accessToken)) {
                 LoginActivity.start(this);
             }else{

@@ -26,6 +26,7 @@ import com.netease.bimdesk.common.util.StringUtils;
 import com.netease.bimdesk.common.util.ToastHelper;
 import com.netease.bimdesk.core.listener.ItemClickListener;
 import com.netease.bimdesk.data.local.prefs.PrefsStore;
+import com.netease.bimdesk.data.remote.ApiService;
 import com.netease.bimdesk.ui.BimApplication;
 import com.netease.bimdesk.ui.contract.SplashView;
 import com.netease.bimdesk.ui.di.component.DaggerSplashComponent;
@@ -239,7 +240,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     private String getAccessToken() {
-        return PrefsStore.getString("access-token");
+        return PrefsStore.getString(ApiService.ACCESS_TOKEN);
     }
 
 
