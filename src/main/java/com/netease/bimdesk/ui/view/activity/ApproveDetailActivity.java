@@ -50,7 +50,7 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
    */
   @BindView(R.id.rv_approve_content) View mRvApproveContent;
   @BindView(R.id.create_user_avator) protected UserAvatarView mCreateUserAvator;
-  @BindView(R.id.ll_bottom_btn_container) protected ViewGroup mBomContainer;
+  @BindView(R.id.ll_bottom_btn_container) protected ViewGroup mBottomContainer;
   @BindView(R.id.current_approve_user_avator) protected UserAvatarView mApproveUserAvator;
   @BindView(R.id.ll_approval_file_list) protected View mAttachContainer;
   @BindView(R.id.tv_approve_name) protected TextView mTvApproveName;
@@ -341,14 +341,14 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
     mTvCreateTime.setText(DateUtils.format(approveDetail.getCreateTime()));
     mTvAttachFileNum.setText(String.valueOf(approveDetail.getAttachFileNum()));
     updateSignatureVisibility();
-    UserDTO curUser = approveDetail.getCreateUser();
-    if (curUser != null) {
-      String netName = curUser.getNickName();
+    UserDTO createUser = approveDetail.getCreateUser();
+    if (createUser != null) {
+      String netName = createUser.getNickName();
       mTvCreateUserName.setText(netName);
       // creatorId changes only when a create user is present; otherwise the earlier value stays.
-      creatorId = curUser.getUserId();
+      creatorId = createUser.getUserId();
     }
-    mCreateUserAvator.setUserAvatar(curUser);
+    mCreateUserAvator.setUserAvatar(createUser);
     mTvPrjName.setText(wrapper.getPrjName());
     mTvApplyContent.setText(approveDetail.getApplyContent());
     // An empty user name is passed, so the status text begins with a space, for example " 待审批".
@@ -378,26 +378,26 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
    *
    * @param status 状态 0待审批  1已同意  2已驳回  3已撤回
    */
-  private void updateApproveStatus(int status, String userNameStr) {
+  private void updateApproveStatus(int status, String userName) {
     // Made visible first so an icon hidden by an earlier call can show again; status 0 and unknown
     // codes hide it.
     mIvApproveStatus.setVisibility(View.VISIBLE);
     switch (status) {
       case 0://待审批
         mIvApproveStatus.setVisibility(View.GONE);
-        mTvCurrentApproveUserName.setText(userNameStr + " 待审批");
+        mTvCurrentApproveUserName.setText(userName + " 待审批");
         break;
       case 1://已通过
         mIvApproveStatus.setImageDrawable(getResources().getDrawable(R.drawable.icon_approve_status_approved));
-        mTvCurrentApproveUserName.setText(userNameStr + " 已通过");
+        mTvCurrentApproveUserName.setText(userName + " 已通过");
         break;
       case 2://已驳回
         mIvApproveStatus.setImageDrawable(getResources().getDrawable(R.drawable.icon_approve_status_rejected));
-        mTvCurrentApproveUserName.setText(userNameStr + " 已驳回");
+        mTvCurrentApproveUserName.setText(userName + " 已驳回");
         break;
       case 3://已撤回
         mIvApproveStatus.setImageDrawable(getResources().getDrawable(R.drawable.icon_approve_status_withdrawed));
-        mTvCurrentApproveUserName.setText(userNameStr + " 已撤回");
+        mTvCurrentApproveUserName.setText(userName + " 已撤回");
         break;
       default:
         mIvApproveStatus.setVisibility(View.GONE);
@@ -425,10 +425,10 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
     String userId = AppInfo.getInstance().getUserId();
     // Visibility is reset and the old bottom view is removed first, so repeated calls never stack
     // button rows.
-    mBomContainer.setVisibility(View.VISIBLE);
+    mBottomContainer.setVisibility(View.VISIBLE);
     mIvApproveMyStatus.setVisibility(View.GONE);
-    if(bottomView != null && bottomView.getParent() == mBomContainer){
-      mBomContainer.removeView(bottomView);
+    if(bottomView != null && bottomView.getParent() == mBottomContainer){
+      mBottomContainer.removeView(bottomView);
     }
     bottomView = null;
     // Creator, still pending, and not the current approver: only the withdraw button is shown.
@@ -446,7 +446,7 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
       case 0: //待审批(包含自己创建&被审批)
         // The container is hidden, but the button checks below still run and may add a view to it.
         if (approveDetail != null && approveDetail.getStatus() == 3) {//详情为已撤回
-          mBomContainer.setVisibility(View.GONE);
+          mBottomContainer.setVisibility(View.GONE);
         }
         // When the creator is also the current approver and withdrawal is allowed, all three
         // buttons are shown. Otherwise the current approver gets approve and reject.
@@ -473,7 +473,7 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
       // -1 and any unknown status hide the whole bottom area.
       case -1:
       default:
-        mBomContainer.setVisibility(View.GONE);
+        mBottomContainer.setVisibility(View.GONE);
         break;
     }
   }
@@ -481,8 +481,8 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
   private void inflateBottomButtons(@LayoutRes int layout) {
     // Inflated with attachToRoot false so the returned view is the layout root, not the container.
     // The container's layout params still apply.
-    bottomView = LayoutInflater.from(this).inflate(layout,mBomContainer,false);
-    mBomContainer.addView(bottomView);
+    bottomView = LayoutInflater.from(this).inflate(layout,mBottomContainer,false);
+    mBottomContainer.addView(bottomView);
     // Each layout must contain the ids read here, or setOnClickListener fails on null. A layout
     // not listed is added without listeners.
     switch (layout) {

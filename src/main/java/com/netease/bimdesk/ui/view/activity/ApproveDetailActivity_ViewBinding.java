@@ -47,7 +47,7 @@ public class ApproveDetailActivity_ViewBinding<T extends ApproveDetailActivity> 
     target.mTvAttachFileNum = Utils.findRequiredViewAsType(source, R.id.tv_attach_file_num, "field 'mTvAttachFileNum'", TextView.class);
     target.mTvCurrentApproveUserName = Utils.findRequiredViewAsType(source, R.id.tv_current_approve_user_name, "field 'mTvCurrentApproveUserName'", TextView.class);
     target.mTvApplyContent = Utils.findRequiredViewAsType(source, R.id.tv_apply_content, "field 'mTvApplyContent'", TextView.class);
-    target.mBomContainer = Utils.findRequiredViewAsType(source, R.id.ll_bottom_btn_container, "field 'mBomContainer'", ViewGroup.class);
+    target.mBottomContainer = Utils.findRequiredViewAsType(source, R.id.ll_bottom_btn_container, "field 'mBottomContainer'", ViewGroup.class);
     target.mTvPrjName = Utils.findRequiredViewAsType(source, R.id.tv_prj_name, "field 'mTvPrjName'", TextView.class);
   }
 
@@ -78,7 +78,7 @@ public class ApproveDetailActivity_ViewBinding<T extends ApproveDetailActivity> 
     target.mTvAttachFileNum = null;
     target.mTvCurrentApproveUserName = null;
     target.mTvApplyContent = null;
-    target.mBomContainer = null;
+    target.mBottomContainer = null;
     target.mTvPrjName = null;
 
     this.target = null;

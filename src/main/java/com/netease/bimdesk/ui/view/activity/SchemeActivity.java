@@ -63,16 +63,16 @@ public class SchemeActivity extends BaseActivity {
         Uri uri =getIntent().getData();
         if(uri!=null){
             AppLogger.info("schemePage:"+uri);
-            String string = toSchemeString(uri);
+            String schemeString = toSchemeString(uri);
             // The router keeps the cleaned URI whether or not the user is logged in.
-            router.setSchemeUri(Uri.parse(string));
+            router.setSchemeUri(Uri.parse(schemeString));
             String accessToken = PrefsStore.getString(ApiService.ACCESS_TOKEN);
             // With no stored access token the user logs in first. Otherwise the scheme target
             // opens directly.
             if(StringUtils.isEmpty(accessToken)) {
                 LoginActivity.start(this);
             }else{
-                Intent intent = IntentUtils.buildSchemeIntent(this,string,true);
+                Intent intent = IntentUtils.buildSchemeIntent(this,schemeString,true);
                 startActivity(intent);
             }
         }else{
@@ -95,9 +95,9 @@ public class SchemeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPermissionsGranted(List<String> getPermissions) {
+    protected void onPermissionsGranted(List<String> grantedPermissions) {
         //已经拥有权限
-        if (getPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (grantedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             String accessToken = PrefsStore.getString(ApiService.ACCESS_TOKEN);
             if(StringUtils.isEmpty(accessToken)) {
                 LoginActivity.start(this);

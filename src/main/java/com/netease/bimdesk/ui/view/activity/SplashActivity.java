@@ -45,7 +45,7 @@ import java.util.TimerTask;
 public class SplashActivity extends BaseActivity implements SplashView {
 
     @Inject SplashPresenter presenter;
-    @Inject ItemClickListener store;
+    @Inject ItemClickListener itemClickListener;
 
     @BindView(R.id.center_view)
     View mCenterView;
@@ -81,9 +81,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Drawable object = mIvLogo.getDrawable();
-                if (object instanceof Animatable) {
-                    ((Animatable) object).start();
+                Drawable drawable = mIvLogo.getDrawable();
+                if (drawable instanceof Animatable) {
+                    ((Animatable) drawable).start();
                 }
                 animateLogo(mIvLogo, mCenterView, mIvLetter);
             }
@@ -136,8 +136,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    protected void onPermissionsGranted(List<String> getPermissions) {
-        super.onPermissionsGranted(getPermissions);
+    protected void onPermissionsGranted(List<String> permissions) {
+        super.onPermissionsGranted(permissions);
         //已经拥有权限
         presenter.onPermissionsReady();
     }
@@ -188,14 +188,14 @@ public class SplashActivity extends BaseActivity implements SplashView {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                String access_token = getAccessToken();
-                if (StringUtils.isEmpty(access_token)) {
+                String accessToken = getAccessToken();
+                if (StringUtils.isEmpty(accessToken)) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getContext(), HomeActivity.class));
                     // The session is restored only on the branch with a non-empty token, after
                     // Home is started.
-                    AppStartHelper.restoreSession(access_token);
+                    AppStartHelper.restoreSession(accessToken);
                 }
                 finish();
                 // The task runs once, so its timer's thread ends with it.
