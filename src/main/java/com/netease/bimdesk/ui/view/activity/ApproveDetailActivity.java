@@ -291,7 +291,7 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
     pw.show(this, mRootView);
   }
 
-  private void showApproveDialog(Boolean isAgreed) {
+  private void showApproveDialog(boolean isAgreed) {
     if (approveDetail == null) {
       return;
     }
@@ -343,8 +343,7 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
     updateSignatureVisibility();
     UserDTO createUser = approveDetail.getCreateUser();
     if (createUser != null) {
-      String netName = createUser.getNickName();
-      mTvCreateUserName.setText(netName);
+      mTvCreateUserName.setText(createUser.getNickName());
       // creatorId changes only when a create user is present; otherwise the earlier value stays.
       creatorId = createUser.getUserId();
     }
@@ -487,19 +486,19 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
     // not listed is added without listeners.
     switch (layout) {
       case R.layout.approve_detail_one_btn:
-        withdrawButton = (Button) bottomView.findViewById(R.id.btn_withdraw);
+        withdrawButton = bottomView.findViewById(R.id.btn_withdraw);
         withdrawButton.setOnClickListener(this);
         break;
       case R.layout.approve_detail_two_btn:
-        approveButton = (Button) bottomView.findViewById(R.id.btn_approve);
-        rejectButton = (Button) bottomView.findViewById(R.id.btn_reject);
+        approveButton = bottomView.findViewById(R.id.btn_approve);
+        rejectButton = bottomView.findViewById(R.id.btn_reject);
         rejectButton.setOnClickListener(this);
         approveButton.setOnClickListener(this);
         break;
       case R.layout.approve_detail_three_btn:
-        approveButton = (Button) bottomView.findViewById(R.id.btn_approve);
-        rejectButton = (Button) bottomView.findViewById(R.id.btn_reject);
-        withdrawButton = (Button) bottomView.findViewById(R.id.btn_withdraw);
+        approveButton = bottomView.findViewById(R.id.btn_approve);
+        rejectButton = bottomView.findViewById(R.id.btn_reject);
+        withdrawButton = bottomView.findViewById(R.id.btn_withdraw);
         rejectButton.setOnClickListener(this);
         approveButton.setOnClickListener(this);
         withdrawButton.setOnClickListener(this);

@@ -72,8 +72,7 @@ public class SchemeActivity extends BaseActivity {
             if(StringUtils.isEmpty(accessToken)) {
                 LoginActivity.start(this);
             }else{
-                Intent intent = IntentUtils.buildSchemeIntent(this,schemeString,true);
-                startActivity(intent);
+                startActivity(IntentUtils.buildSchemeIntent(this,schemeString,true));
             }
         }else{
             LoginActivity.start(this);

@@ -109,8 +109,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                final Float translateY = (Float) animation.getAnimatedValue("translateY");
-                final Float alpha = (Float) animation.getAnimatedValue("alpha");
+                final float translateY = (Float) animation.getAnimatedValue("translateY");
+                final float alpha = (Float) animation.getAnimatedValue("alpha");
                 // Logo, center view and text move together by the same offset. Only the text fades
                 // in.
                 logo.setTranslationY(translateY);

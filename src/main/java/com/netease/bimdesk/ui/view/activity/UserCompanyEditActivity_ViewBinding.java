@@ -4,6 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.netease.bimdesk.R;
 import com.netease.bimdesk.ui.view.widget.CountEditView;
@@ -22,8 +23,8 @@ public class UserCompanyEditActivity_ViewBinding<T extends UserCompanyEditActivi
     public UserCompanyEditActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mCountEditView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.count_edit_view, "field 'mCountEditView'", CountEditView.class);
-        target.mRootView = butterknife.internal.Utils.findRequiredView(source, R.id.root_view, "field 'mRootView'");
+        target.mCountEditView = Utils.findRequiredViewAsType(source, R.id.count_edit_view, "field 'mCountEditView'", CountEditView.class);
+        target.mRootView = Utils.findRequiredView(source, R.id.root_view, "field 'mRootView'");
     }
 
     @Override
