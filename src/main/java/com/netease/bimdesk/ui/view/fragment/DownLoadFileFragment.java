@@ -47,7 +47,6 @@ import com.netease.bimdesk.ui.vo.BaseVO;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -275,7 +274,7 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
                         openDownloadedFile(downloadResInfo);
                         break;
                     case 4: {
-                        EventTracker.track("08301", (Map) null);
+                        EventTracker.track("08301", null);
 
                         // 滑动浏览图片
                         if (downloadResInfo.isImage()) {

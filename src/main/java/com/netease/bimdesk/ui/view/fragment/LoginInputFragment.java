@@ -39,7 +39,7 @@ public class LoginInputFragment extends BaseFragment implements BaseView {
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 
         // A non-empty account from the activity marks the name field as prefilled.
-        if (!StringUtils.isEmpty((CharSequence) loginActivity.getAccount())) {
+        if (!StringUtils.isEmpty(loginActivity.getAccount())) {
             prefilled = true;
             prefilledValue = loginActivity.getAccount();
         }

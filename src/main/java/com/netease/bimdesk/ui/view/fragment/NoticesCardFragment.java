@@ -35,7 +35,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
-import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -145,7 +144,7 @@ public class NoticesCardFragment extends BaseFragment implements NoticesView {
 
     @Override
     public void loadData() {
-        EventTracker.trackEvent("14141",(Map) null);
+        EventTracker.trackEvent("14141", null);
         // Fetches only when nothing is loaded yet, so returning to this tab does not refetch. The
         // tracking event fires on every call.
         if(CollectionUtils.isEmpty(notices)) {

@@ -38,8 +38,6 @@ import com.netease.bimdesk.ui.view.widget.dialog.ConfirmDialog;
 import com.netease.bimdesk.ui.view.widget.dialog.ConfirmDialogListener;
 import com.netease.bimdesk.ui.vo.AppInfo;
 
-import java.util.Map;
-
 import javax.inject.Inject;
 
 /**
@@ -167,7 +165,7 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
                 // Every tap opens the set-password page and records the tracking event. The tip
                 // bookkeeping below runs only for accounts without a password.
                 UrsUtils.openSetPasswordPage(getActivity(), SettingFragment.this);
-                EventTracker.track("02208", (Map) null);
+                EventTracker.track("02208", null);
                 if (!AppInfo.getInstance().getHasPassword()) {
                     // The user action is saved only on the first tap. The flag set below makes
                     // later taps skip it.

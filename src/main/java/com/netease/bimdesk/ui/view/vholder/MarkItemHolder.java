@@ -63,21 +63,21 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
     public MarkItemHolder(ViewGroup parent, int markType, int layoutResId) {
         super(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
         context = parent.getContext();
-        avatarView = (UserAvatarView) itemView.findViewById(R.id.lab_list_avatar);
-        userNameView = (TextView) itemView.findViewById(R.id.user_true_name);
-        contentView = (TextView) itemView.findViewById(R.id.mark_content);
-        imageView = (SimpleDraweeView) itemView.findViewById(R.id.mark_img);
-        fileNameView = (TextView) itemView.findViewById(R.id.file_name);
-        createTimeView = (TextView) itemView.findViewById(R.id.mark_create_time);
-        deleteButton = (TextView) itemView.findViewById(R.id.delete_btn);
-        commentButton = (ImageView) itemView.findViewById(R.id.comment_btn);
-        commentCountView = (TextView) itemView.findViewById(R.id.comment_num_tv);
-        hasMoreView = (TextView) itemView.findViewById(R.id.has_more_tv);
-        atTipsView = (TextView) itemView.findViewById(R.id.at_tips);
+        avatarView = itemView.findViewById(R.id.lab_list_avatar);
+        userNameView = itemView.findViewById(R.id.user_true_name);
+        contentView = itemView.findViewById(R.id.mark_content);
+        imageView = itemView.findViewById(R.id.mark_img);
+        fileNameView = itemView.findViewById(R.id.file_name);
+        createTimeView = itemView.findViewById(R.id.mark_create_time);
+        deleteButton = itemView.findViewById(R.id.delete_btn);
+        commentButton = itemView.findViewById(R.id.comment_btn);
+        commentCountView = itemView.findViewById(R.id.comment_num_tv);
+        hasMoreView = itemView.findViewById(R.id.has_more_tv);
+        atTipsView = itemView.findViewById(R.id.at_tips);
         rootLayout = itemView.findViewById(R.id.root_layout);
-        atUserContainer = (LinearLayout) itemView.findViewById(R.id.at_user_container_ll);
+        atUserContainer = itemView.findViewById(R.id.at_user_container_ll);
         divideLine = itemView.findViewById(R.id.divide_line);
-        atMembersContainer = (FlowLayout) itemView.findViewById(R.id.atmembers_container);
+        atMembersContainer = itemView.findViewById(R.id.atmembers_container);
         atMembersContainer.setIsHorizontalCenter(false);
 
         this.markType = markType;
@@ -171,7 +171,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
         }
 
         String creatorId;
-        if (!StringUtils.isEmpty((CharSequence) currentUserId)) {
+        if (!StringUtils.isEmpty(currentUserId)) {
             creatorId = markInfo.getCreator() == null ? "" : markInfo.getCreator().getUserId();
             if (currentUserId.equals(creatorId)) {
                 deleteButton.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
         }
         for (UserDTO userDTO : users) {
             View userView = LayoutInflater.from(context).inflate(R.layout.view_atuser_tv, atMembersContainer, false);
-            TextView userNameView = (TextView) userView.findViewById(R.id.atuser_tv);
+            TextView userNameView = userView.findViewById(R.id.atuser_tv);
             userNameView.setText(userDTO.getTrueName());
             atMembersContainer.addView(userView);
         }

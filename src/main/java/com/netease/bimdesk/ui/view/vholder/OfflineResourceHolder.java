@@ -31,12 +31,12 @@ public class OfflineResourceHolder extends RecyclerView.ViewHolder {
 
     public OfflineResourceHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.offline_resource_item, parent, false));
-        nameView = (TextView) itemView.findViewById(R.id.res_name_tv);
-        pathView = (TextView) itemView.findViewById(R.id.res_prj_and_path_tv);
-        sizeView = (TextView) itemView.findViewById(R.id.res_size_tv);
-        sizeUnitView = (TextView) itemView.findViewById(R.id.res_size_unit_tv);
-        iconView = (FileIconView) itemView.findViewById(R.id.res_type_iv);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.download_progress_bar);
+        nameView = itemView.findViewById(R.id.res_name_tv);
+        pathView = itemView.findViewById(R.id.res_prj_and_path_tv);
+        sizeView = itemView.findViewById(R.id.res_size_tv);
+        sizeUnitView = itemView.findViewById(R.id.res_size_unit_tv);
+        iconView = itemView.findViewById(R.id.res_type_iv);
+        progressBar = itemView.findViewById(R.id.download_progress_bar);
     }
 
     public void bind(DownloadResInfoPO info) {
@@ -48,7 +48,7 @@ public class OfflineResourceHolder extends RecyclerView.ViewHolder {
         nameView.setText(fileInfo.getFileName());
 
         // A project title or file path that is null is concatenated as the text "null".
-        if (!StringUtils.isEmpty((CharSequence) fileInfo.getPrsId())) {
+        if (!StringUtils.isEmpty(fileInfo.getPrsId())) {
             //图纸路径
             pathView.setText(fileInfo.getPrsTitle());
         } else {
