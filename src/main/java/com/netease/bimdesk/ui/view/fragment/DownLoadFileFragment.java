@@ -171,7 +171,7 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
 
         // Only this action is handled. The extras PRIMARYKEY, STATUS and DownloadResInfoPO are
         // read in handleDownloadUpdate.
-        localBroadcastManager.registerReceiver(downloadReceiver, new IntentFilter("com.netease.bimdesk.action.update.downloadtask"));
+        localBroadcastManager.registerReceiver(downloadReceiver, new IntentFilter(DownloadResService.ACTION_UPDATE));
     }
 
     /**
@@ -185,7 +185,7 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
             String primaryKey = intent.getStringExtra("PRIMARYKEY");
             int status = intent.getIntExtra("STATUS", -1);
             DownloadResInfoPO downloadResInfoPO = (DownloadResInfoPO) intent.getSerializableExtra("DownloadResInfoPO");
-            if (status == 5) {
+            if (status == DownloadResService.STATUS_DELETED) {
                 int position = findItemPosition(primaryKey);
                 if (position != -1) {
                     dataList.remove(position);
@@ -203,12 +203,12 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
                         // New items go to index 0, so the newest appears first. A hidden item is
                         // never inserted, but a hidden item already in the list is still updated
                         // below.
-                        dataList.add(0, new BaseVO(107, downloadResInfoPO));
+                        dataList.add(0, new BaseVO(ResourceAdapter.TYPE_OFFLINE_RESOURCE, downloadResInfoPO));
                         adapter.setData(dataList);
                         adapter.notifyItemInserted(0);
                     }
                 } else {
-                    dataList.set(location, new BaseVO(107, downloadResInfoPO));
+                    dataList.set(location, new BaseVO(ResourceAdapter.TYPE_OFFLINE_RESOURCE, downloadResInfoPO));
                     adapter.setData(dataList);
                     adapter.notifyItemChanged(location);
                 }
@@ -270,10 +270,10 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
                     case 2:
                         openDownloadedFile(downloadResInfo);
                         break;
-                    case 3:
+                    case DownloadResService.STATUS_FAILED:
                         openDownloadedFile(downloadResInfo);
                         break;
-                    case 4: {
+                    case DownloadResService.STATUS_DONE: {
                         EventTracker.track("08301", null);
 
                         // 滑动浏览图片

@@ -21,6 +21,7 @@ import com.netease.bimdesk.common.util.DisplayUtils;
 import com.netease.bimdesk.common.util.StringUtils;
 import com.netease.bimdesk.data.entity.LabelDTO;
 import com.netease.bimdesk.data.entity.UserDTO;
+import com.netease.bimdesk.ui.view.activity.MarkDetailActivity;
 import com.netease.bimdesk.ui.view.activity.PhotoPreviewActivity;
 import com.netease.bimdesk.ui.view.widget.FlowLayout;
 import com.netease.bimdesk.ui.view.widget.UserAvatarView;
@@ -138,7 +139,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
                 divideLine.setVisibility(View.INVISIBLE);
                 break;
             // mark detail
-            case 110:
+            case MarkDetailActivity.TYPE_DETAIL:
                 bindAtUsers(this.markInfo.getAtUsers(), 0);
                 updateDeleteButton(true);
                 updateFileName(false, "");
@@ -319,7 +320,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
                 EventTracker.trackEvent("05537", "project" + "mine" + "项目与我相关标注列表", null);
             }
         }
-        if (markType == 110) {
+        if (markType == MarkDetailActivity.TYPE_DETAIL) {
             EventTracker.trackEvent("05534", "" + "_postildetail" + "标注详情", null);
         }
     }

@@ -13,6 +13,7 @@ import com.netease.bimdesk.R;
 import com.netease.bimdesk.common.util.FileUtils;
 import com.netease.bimdesk.common.util.StringUtils;
 import com.netease.bimdesk.data.entity.DownloadResInfoPO;
+import com.netease.bimdesk.ui.backend.DownloadResService;
 import com.netease.bimdesk.ui.view.widget.FileIconView;
 
 /**
@@ -66,16 +67,16 @@ public class OfflineResourceHolder extends RecyclerView.ViewHolder {
             case 0:
                 bindDownloading(info);
                 break;
-            case 1:
+            case DownloadResService.STATUS_DOWNLOADING:
                 bindDownloading(info);
                 break;
             case 2:
                 bindPaused(info);
                 break;
-            case 3:
+            case DownloadResService.STATUS_FAILED:
                 bindPaused(info);
                 break;
-            case 4:
+            case DownloadResService.STATUS_DONE:
                 bindCompleted(info);
                 break;
         }

@@ -2,6 +2,7 @@ package com.netease.bimdesk.ui.view.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class ApproveConfirmPopWindow extends PopupWindow {
     public ApproveConfirmPopWindow(Context context, Boolean agreed, final Function1<String, Unit> onConfirm) {
         super(LayoutInflater.from(context).inflate(R.layout.pop_approve_confirm, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View content = getContentView();
         ((TextView) content.findViewById(R.id.tv_approve_confirm_title))
                 .setText(agreed ? R.string.approve_agree : R.string.approve_reject);

@@ -2,6 +2,7 @@ package com.netease.bimdesk.ui.view.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ public class ApproveDialPopWindow extends PopupWindow {
     public ApproveDialPopWindow(final Context context, String title, String list) {
         super(LayoutInflater.from(context).inflate(R.layout.pop_approve_dial, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View content = getContentView();
         ((TextView) content.findViewById(R.id.tv_dial_title)).setText(title);
         LinearLayout rows = content.findViewById(R.id.ll_dial_list);

@@ -2,6 +2,7 @@ package com.netease.bimdesk.ui.view.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ public class OneItemPopWindow extends PopupWindow {
     public OneItemPopWindow(Context context, String item, final View.OnClickListener listener) {
         super(LayoutInflater.from(context).inflate(R.layout.pop_one_item, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView itemView = getContentView().findViewById(R.id.pop_item);
         itemView.setText(item);
         itemView.setOnClickListener(new View.OnClickListener() {
