@@ -29,7 +29,7 @@ public class LoginInputFragment extends BaseFragment implements BaseView {
 
     protected LoginActivity loginActivity;
     private InputMethodManager inputMethodManager;
-    protected Boolean prefilled = false;
+    protected boolean prefilled = false;
     protected String prefilledValue = "";
 
     @Override

@@ -165,7 +165,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
      * The button is shown only in detail rows, and only when the signed-in user created the mark.
      * An empty current user id or a null creator keeps it hidden.
      */
-    private void updateDeleteButton(Boolean isDetail) {
+    private void updateDeleteButton(boolean isDetail) {
         if (!isDetail) {
             deleteButton.setVisibility(View.INVISIBLE);
             return;
@@ -203,7 +203,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
      * With hasMore set, the flow layout is held to one line. Just before the next draw, the hint
      * is shown only if the at-users needed more than one line.
      */
-    private void updateHasMore(Boolean hasMore) {
+    private void updateHasMore(boolean hasMore) {
         if (!hasMore) {
             hasMoreView.setVisibility(View.INVISIBLE);
             return;
@@ -226,7 +226,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
         });
     }
 
-    private void updateFileName(Boolean isProjectMark, String fileName) {
+    private void updateFileName(boolean isProjectMark, String fileName) {
         if (!isProjectMark) {
             fileNameView.setVisibility(View.GONE);
         } else {

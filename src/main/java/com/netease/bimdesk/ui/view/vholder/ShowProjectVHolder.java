@@ -166,7 +166,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 		mIvFileIcon.setImageResource(R.drawable.archive_file);
 		mIvStar.setVisibility(View.GONE);
 		updateSampleIcon(project, true);
-		updateFreezeLock(project.isFrozen() ? true : false);
+		updateFreezeLock(project.isFrozen());
 	}
 
 	private void bindFrozen(ProjectDetailDTO project) {
@@ -190,7 +190,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 	}
 
 	//更新样板文件图标
-	private void updateSampleIcon(ProjectDetailDTO project, Boolean aBoolean) {
+	private void updateSampleIcon(ProjectDetailDTO project, boolean aBoolean) {
 		// true shows mIvSampleIcon for sample projects and hides mIvSampleIconNoRotate; false does
 		// the reverse.
 		ImageView rotate, unrotate;
@@ -214,7 +214,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 		}
 	}
 
-	private void updateFreezeLock(Boolean frozen) {
+	private void updateFreezeLock(boolean frozen) {
 		if (frozen) {
 			mIvFreezeLock.setVisibility(View.VISIBLE);
 		} else {
@@ -354,7 +354,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 		this.listener = listener;
 	}
 
-	private Boolean isStarred(ProjectDetailDTO project) {
+	private boolean isStarred(ProjectDetailDTO project) {
 		// The project counts as starred only when the member setting's star is 1, starring is
 		// enabled and select mode is off. A null setting counts as unstarred.
 		return
