@@ -242,8 +242,7 @@ public class DownLoadFileFragment extends BaseFragment2 implements DownLoadFileV
     private void initRecyclerView() {
         dataList = new ArrayList<>();
 
-        LinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager(getHostContext(), LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getHostContext(), LinearLayoutManager.VERTICAL, false));
         // Adapter changes never resize the RecyclerView itself, so a full layout pass can be
         // skipped.
         mRecyclerView.setHasFixedSize(true);

@@ -124,9 +124,8 @@ public class MyCaredResourcesFragment extends BaseFragment2 implements CaredReso
 
     private void initRecyclerView() {
         dataList = new ArrayList<>();
-        LinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager(
-                getHostContext(), LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(
+                getHostContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new ResourceAdapter(getHostContext(), dataList);
         // Item clicks are accepted but do nothing here.
         adapter.setOnItemClickListener(new ResourceAdapter.OnItemClickListener() {

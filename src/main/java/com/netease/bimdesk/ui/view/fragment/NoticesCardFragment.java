@@ -60,8 +60,7 @@ public class NoticesCardFragment extends BaseFragment implements NoticesView {
     private boolean loadingMore;
 
     public static NoticesCardFragment newInstance() {
-        NoticesCardFragment fragment = new NoticesCardFragment();
-        return fragment;
+        return new NoticesCardFragment();
     }
 
     @Override
@@ -130,8 +129,7 @@ public class NoticesCardFragment extends BaseFragment implements NoticesView {
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setLoadMoreAdapter(adapter,true);
         mRecyclerView.setLoadMoreListener(loadMoreListener);
 

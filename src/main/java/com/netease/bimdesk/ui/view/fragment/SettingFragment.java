@@ -241,7 +241,7 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showDialog(() -> {
-                ConfirmDialog dialog = ConfirmDialog.newInstance("hjfg", 3, new UserDTO(), new ConfirmDialogListener() {
+                return ConfirmDialog.newInstance("hjfg", 3, new UserDTO(), new ConfirmDialogListener() {
 
                     @Override
                     public void onStart() {
@@ -259,7 +259,6 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
 
                     }
                 });
-                return dialog;
             }, "");
         }
 

@@ -171,9 +171,8 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
             return;
         }
 
-        String creatorId;
         if (!StringUtils.isEmpty(currentUserId)) {
-            creatorId = markInfo.getCreator() == null ? "" : markInfo.getCreator().getUserId();
+            String creatorId = markInfo.getCreator() == null ? "" : markInfo.getCreator().getUserId();
             if (currentUserId.equals(creatorId)) {
                 deleteButton.setVisibility(View.VISIBLE);
                 deleteButton.setOnClickListener(this);
@@ -280,7 +279,6 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
      */
     @Override
     public void onClick(View view) {
-        String creatorId;
         switch (view.getId()) {
             case R.id.mark_img:
                 trackMarkClick();
@@ -295,7 +293,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
                 // The creator is checked again so that a listener left attached from an earlier
                 // bind cannot delete another user's mark. currentUserId is non-empty here, because
                 // the delete listener is only attached after that check.
-                creatorId = markInfo.getCreator() == null ? "" : markInfo.getCreator().getUserId();
+                String creatorId = markInfo.getCreator() == null ? "" : markInfo.getCreator().getUserId();
                 if (!currentUserId.equals(creatorId)) {
                     break;
                 }

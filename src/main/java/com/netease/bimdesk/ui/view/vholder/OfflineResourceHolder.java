@@ -1,7 +1,6 @@
 package com.netease.bimdesk.ui.view.vholder;
 
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,8 +57,7 @@ public class OfflineResourceHolder extends RecyclerView.ViewHolder {
         }
 
         //icon
-        Uri iconUrl = FileUtils.getFileIconUri(false, false, fileInfo.getPreviewType(), fileInfo.getPreviewStatus(), 0, fileInfo.getFileExtension());
-        iconView.setImageURI(iconUrl);
+        iconView.setImageURI(FileUtils.getFileIconUri(false, false, fileInfo.getPreviewType(), fileInfo.getPreviewStatus(), 0, fileInfo.getFileExtension()));
 
         // Statuses 0 and 1 share the downloading look, and 2 and 3 share the paused look. Any
         // other value leaves the previous row's size and progress views unchanged.
@@ -130,8 +128,7 @@ public class OfflineResourceHolder extends RecyclerView.ViewHolder {
     }
 
     private void updateProgress() {
-        int progress = fileInfo.getProgress();
-        progressBar.setProgress(progress);
+        progressBar.setProgress(fileInfo.getProgress());
     }
 
     private void bindPaused(DownloadResInfoPO info) {

@@ -87,7 +87,6 @@ public class RecordNoticeVHolder extends BaseViewHolder {
             AppLogger.d("Record", "返回的User数据为空");
             return;
         }
-        String userName = user.getUserName();
-        userAvatar.setAvatar(user.getAvatarUrl(), userName);
+        userAvatar.setAvatar(user.getAvatarUrl(), user.getUserName());
     }
 }

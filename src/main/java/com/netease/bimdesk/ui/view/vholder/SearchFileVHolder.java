@@ -1,6 +1,5 @@
 package com.netease.bimdesk.ui.view.vholder;
 
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,9 +50,8 @@ public class SearchFileVHolder extends BaseItemVHolder{
                 // the previous text in place.
                 mFileName.setText(highlight(resource.getName(), keyWords, "#e63981"));
             }
-            Uri uri = FileUtils.getFileIcon(false, false, resource.getType(),
-                    resource.getSuffix(), 0, resource.getThumbnail());
-            mFileIcon.setImageURI(uri);
+            mFileIcon.setImageURI(FileUtils.getFileIcon(false, false, resource.getType(),
+                    resource.getSuffix(), 0, resource.getThumbnail()));
             if (!TextUtils.isEmpty(resource.getPath())) {
                 mPath.setText(resource.getPath());
             }

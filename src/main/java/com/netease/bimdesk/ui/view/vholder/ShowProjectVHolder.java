@@ -193,9 +193,8 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 	private void updateSampleIcon(ProjectDetailDTO project, boolean aBoolean) {
 		// true shows mIvSampleIcon for sample projects and hides mIvSampleIconNoRotate; false does
 		// the reverse.
-		ImageView rotate, unrotate;
-		rotate = aBoolean ? mIvSampleIcon : mIvSampleIconNoRotate;
-		unrotate = !aBoolean ? mIvSampleIcon : mIvSampleIconNoRotate;
+		ImageView rotate = aBoolean ? mIvSampleIcon : mIvSampleIconNoRotate;
+		ImageView unrotate = !aBoolean ? mIvSampleIcon : mIvSampleIconNoRotate;
 
 		if (project.isSample()) {
 			rotate.setVisibility(View.VISIBLE);
@@ -292,8 +291,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 					// Frozen projects get a grey cover.
 					sourceBitmap = project.isFrozen() ? BitmapUtils2.toGray(BitmapUtils2.scale(sourceBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight())) : sourceBitmap;
 					Canvas canvas = new Canvas(bitmap);
-					PaintFlagsDrawFilter draw = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-					canvas.setDrawFilter(draw);
+					canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 					// Tilts the drawing 2.5 degrees counter-clockwise around the canvas centre.
 					canvas.rotate(-2.5f, canvas.getWidth() / 2, canvas.getHeight() / 2);
 
