@@ -99,9 +99,9 @@ public class NoticesCardFragment extends BaseFragment implements NoticesView {
     }
 
     @Subscribe
-    public void onEventMainThread(PushMessageDTO e) {
+    public void onEventMainThread(PushMessageDTO pushMessage) {
         // Only pushes flagged as notices with non-empty content reload the first page.
-        if (e != null && !TextUtils.isEmpty(e.getContent()) && e.isNotice()) {
+        if (pushMessage != null && !TextUtils.isEmpty(pushMessage.getContent()) && pushMessage.isNotice()) {
             presenter.refreshNotices("", 0L, String.valueOf(11), pageSize,null);
         }
     }

@@ -249,9 +249,9 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
                     }
 
                     @Override
-                    public void onError(int emailReason, String email) {
+                    public void onError(int reason, String message) {
                         hideContentView();
-                        showErrorView(email);
+                        showErrorView(message);
                     }
 
                     @Override
@@ -275,9 +275,9 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
     @Override
     public void showUserInfo(UserDTO userDTO) {
         // The mobile number is what gets shown. A null number leaves the previous text in place.
-        String userId = userDTO.getMobile();
-        if (userId != null)
-            mNumber.setText(userId);
+        String mobile = userDTO.getMobile();
+        if (mobile != null)
+            mNumber.setText(mobile);
     }
 
     /**

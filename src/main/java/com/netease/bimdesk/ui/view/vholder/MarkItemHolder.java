@@ -191,11 +191,11 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
     private void applyItemStyle() {
         rootLayout.setBackground(context.getResources().getDrawable(R.drawable.mark_item_bg));
         int topMargin = DisplayUtils.dp2px(10);
-        int hoziMargin = DisplayUtils.dp2px(12);
+        int horizontalMargin = DisplayUtils.dp2px(12);
         RecyclerView.LayoutParams rootLp = (RecyclerView.LayoutParams) rootLayout.getLayoutParams();
         // The bottom margin is 0, so the gap between rows comes only from the next row's 10dp top
         // margin.
-        rootLp.setMargins(hoziMargin, topMargin, hoziMargin, 0);
+        rootLp.setMargins(horizontalMargin, topMargin, horizontalMargin, 0);
     }
 
     /**
@@ -267,8 +267,8 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
         }
         for (UserDTO userDTO : users) {
             View userView = LayoutInflater.from(context).inflate(R.layout.view_atuser_tv, atMembersContainer, false);
-            TextView userNameView = userView.findViewById(R.id.atuser_tv);
-            userNameView.setText(userDTO.getTrueName());
+            TextView nameView = userView.findViewById(R.id.atuser_tv);
+            nameView.setText(userDTO.getTrueName());
             atMembersContainer.addView(userView);
         }
 

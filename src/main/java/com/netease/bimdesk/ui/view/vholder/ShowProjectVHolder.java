@@ -126,8 +126,8 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 			if (project.isFrozen()) {
 				// Frozen projects never open. The owner's freeze tip is fetched and shown in a
 				// dialog, and the Kotlin callback must return Unit.
-				presenter.fetchFreezeTip(context, project.getOwnerId(), s -> {
-					showDialog(s);
+				presenter.fetchFreezeTip(context, project.getOwnerId(), tip -> {
+					showDialog(tip);
 					return Unit.INSTANCE;
 				});
 			} else {
@@ -146,9 +146,9 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 	 * dialog is kept in a field so the button callback can dismiss it. A newer dialog replaces the
 	 * reference.
 	 */
-	private void showDialog(String s) {
-		dialog = DialogUtils.createDialog(context, null, s, "知道了",
-				view1 -> dialog.dismiss(), null, null);
+	private void showDialog(String message) {
+		dialog = DialogUtils.createDialog(context, null, message, "知道了",
+				v -> dialog.dismiss(), null, null);
 		dialog.show();
 	}
 
@@ -190,11 +190,11 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 	}
 
 	//更新样板文件图标
-	private void updateSampleIcon(ProjectDetailDTO project, boolean aBoolean) {
+	private void updateSampleIcon(ProjectDetailDTO project, boolean rotated) {
 		// true shows mIvSampleIcon for sample projects and hides mIvSampleIconNoRotate; false does
 		// the reverse.
-		ImageView rotate = aBoolean ? mIvSampleIcon : mIvSampleIconNoRotate;
-		ImageView unrotate = !aBoolean ? mIvSampleIcon : mIvSampleIconNoRotate;
+		ImageView rotate = rotated ? mIvSampleIcon : mIvSampleIconNoRotate;
+		ImageView unrotate = !rotated ? mIvSampleIcon : mIvSampleIconNoRotate;
 
 		if (project.isSample()) {
 			rotate.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 			}
 		};
 
-		BaseControllerListener listener = new BaseControllerListener<ImageInfo>() {
+		BaseControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
 			@Override
 			public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
 				super.onFinalImageSet(id, imageInfo, animatable);
@@ -331,7 +331,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 		PipelineDraweeController draweeController = (PipelineDraweeController)
 				Fresco.newDraweeControllerBuilder()
 						.setImageRequest(request)
-						.setControllerListener(listener)
+						.setControllerListener(controllerListener)
 						.setOldController(draweeView.getController())
 						.build();
 
