@@ -35,7 +35,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
-import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -61,8 +60,7 @@ public class NoticesCardFragment extends BaseFragment implements NoticesView {
     private boolean loadingMore;
 
     public static NoticesCardFragment newInstance() {
-        NoticesCardFragment fragment = new NoticesCardFragment();
-        return fragment;
+        return new NoticesCardFragment();
     }
 
     @Override
@@ -101,9 +99,9 @@ public class NoticesCardFragment extends BaseFragment implements NoticesView {
     }
 
     @Subscribe
-    public void onEventMainThread(PushMessageDTO e) {
+    public void onEventMainThread(PushMessageDTO pushMessage) {
         // Only pushes flagged as notices with non-empty content reload the first page.
-        if (e != null && !TextUtils.isEmpty(e.getContent()) && e.isNotice()) {
+        if (pushMessage != null && !TextUtils.isEmpty(pushMessage.getContent()) && pushMessage.isNotice()) {
             presenter.refreshNotices("", 0L, String.valueOf(11), pageSize,null);
         }
     }
@@ -131,8 +129,7 @@ public class NoticesCardFragment extends BaseFragment implements NoticesView {
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setLoadMoreAdapter(adapter,true);
         mRecyclerView.setLoadMoreListener(loadMoreListener);
 
@@ -145,7 +142,7 @@ public class NoticesCardFragment extends BaseFragment implements NoticesView {
 
     @Override
     public void loadData() {
-        EventTracker.trackEvent("14141",(Map) null);
+        EventTracker.trackEvent("14141", null);
         // Fetches only when nothing is loaded yet, so returning to this tab does not refetch. The
         // tracking event fires on every call.
         if(CollectionUtils.isEmpty(notices)) {

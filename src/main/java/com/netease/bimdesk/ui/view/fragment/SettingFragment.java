@@ -38,8 +38,6 @@ import com.netease.bimdesk.ui.view.widget.dialog.ConfirmDialog;
 import com.netease.bimdesk.ui.view.widget.dialog.ConfirmDialogListener;
 import com.netease.bimdesk.ui.vo.AppInfo;
 
-import java.util.Map;
-
 import javax.inject.Inject;
 
 /**
@@ -167,7 +165,7 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
                 // Every tap opens the set-password page and records the tracking event. The tip
                 // bookkeeping below runs only for accounts without a password.
                 UrsUtils.openSetPasswordPage(getActivity(), SettingFragment.this);
-                EventTracker.track("02208", (Map) null);
+                EventTracker.track("02208", null);
                 if (!AppInfo.getInstance().getHasPassword()) {
                     // The user action is saved only on the first tap. The flag set below makes
                     // later taps skip it.
@@ -243,7 +241,7 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showDialog(() -> {
-                ConfirmDialog dialog = ConfirmDialog.newInstance("hjfg", 3, new UserDTO(), new ConfirmDialogListener() {
+                return ConfirmDialog.newInstance("hjfg", 3, new UserDTO(), new ConfirmDialogListener() {
 
                     @Override
                     public void onStart() {
@@ -251,9 +249,9 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
                     }
 
                     @Override
-                    public void onError(int emailReason, String email) {
+                    public void onError(int reason, String message) {
                         hideContentView();
-                        showErrorView(email);
+                        showErrorView(message);
                     }
 
                     @Override
@@ -261,7 +259,6 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
 
                     }
                 });
-                return dialog;
             }, "");
         }
 
@@ -278,9 +275,9 @@ public class SettingFragment extends BaseComponentFragment implements SettingVie
     @Override
     public void showUserInfo(UserDTO userDTO) {
         // The mobile number is what gets shown. A null number leaves the previous text in place.
-        String userId = userDTO.getMobile();
-        if (userId != null)
-            mNumber.setText(userId);
+        String mobile = userDTO.getMobile();
+        if (mobile != null)
+            mNumber.setText(mobile);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.netease.bimdesk.common.util.DisplayUtils;
 import com.netease.bimdesk.common.util.StringUtils;
 import com.netease.bimdesk.data.entity.LabelDTO;
 import com.netease.bimdesk.data.entity.UserDTO;
+import com.netease.bimdesk.ui.view.activity.MarkDetailActivity;
 import com.netease.bimdesk.ui.view.activity.PhotoPreviewActivity;
 import com.netease.bimdesk.ui.view.widget.FlowLayout;
 import com.netease.bimdesk.ui.view.widget.UserAvatarView;
@@ -63,21 +64,21 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
     public MarkItemHolder(ViewGroup parent, int markType, int layoutResId) {
         super(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
         context = parent.getContext();
-        avatarView = (UserAvatarView) itemView.findViewById(R.id.lab_list_avatar);
-        userNameView = (TextView) itemView.findViewById(R.id.user_true_name);
-        contentView = (TextView) itemView.findViewById(R.id.mark_content);
-        imageView = (SimpleDraweeView) itemView.findViewById(R.id.mark_img);
-        fileNameView = (TextView) itemView.findViewById(R.id.file_name);
-        createTimeView = (TextView) itemView.findViewById(R.id.mark_create_time);
-        deleteButton = (TextView) itemView.findViewById(R.id.delete_btn);
-        commentButton = (ImageView) itemView.findViewById(R.id.comment_btn);
-        commentCountView = (TextView) itemView.findViewById(R.id.comment_num_tv);
-        hasMoreView = (TextView) itemView.findViewById(R.id.has_more_tv);
-        atTipsView = (TextView) itemView.findViewById(R.id.at_tips);
+        avatarView = itemView.findViewById(R.id.lab_list_avatar);
+        userNameView = itemView.findViewById(R.id.user_true_name);
+        contentView = itemView.findViewById(R.id.mark_content);
+        imageView = itemView.findViewById(R.id.mark_img);
+        fileNameView = itemView.findViewById(R.id.file_name);
+        createTimeView = itemView.findViewById(R.id.mark_create_time);
+        deleteButton = itemView.findViewById(R.id.delete_btn);
+        commentButton = itemView.findViewById(R.id.comment_btn);
+        commentCountView = itemView.findViewById(R.id.comment_num_tv);
+        hasMoreView = itemView.findViewById(R.id.has_more_tv);
+        atTipsView = itemView.findViewById(R.id.at_tips);
         rootLayout = itemView.findViewById(R.id.root_layout);
-        atUserContainer = (LinearLayout) itemView.findViewById(R.id.at_user_container_ll);
+        atUserContainer = itemView.findViewById(R.id.at_user_container_ll);
         divideLine = itemView.findViewById(R.id.divide_line);
-        atMembersContainer = (FlowLayout) itemView.findViewById(R.id.atmembers_container);
+        atMembersContainer = itemView.findViewById(R.id.atmembers_container);
         atMembersContainer.setIsHorizontalCenter(false);
 
         this.markType = markType;
@@ -138,7 +139,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
                 divideLine.setVisibility(View.INVISIBLE);
                 break;
             // mark detail
-            case 110:
+            case MarkDetailActivity.TYPE_DETAIL:
                 bindAtUsers(this.markInfo.getAtUsers(), 0);
                 updateDeleteButton(true);
                 updateFileName(false, "");
@@ -164,15 +165,14 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
      * The button is shown only in detail rows, and only when the signed-in user created the mark.
      * An empty current user id or a null creator keeps it hidden.
      */
-    private void updateDeleteButton(Boolean isDetail) {
+    private void updateDeleteButton(boolean isDetail) {
         if (!isDetail) {
             deleteButton.setVisibility(View.INVISIBLE);
             return;
         }
 
-        String creatorId;
-        if (!StringUtils.isEmpty((CharSequence) currentUserId)) {
-            creatorId = markInfo.getCreator() == null ? "" : markInfo.getCreator().getUserId();
+        if (!StringUtils.isEmpty(currentUserId)) {
+            String creatorId = markInfo.getCreator() == null ? "" : markInfo.getCreator().getUserId();
             if (currentUserId.equals(creatorId)) {
                 deleteButton.setVisibility(View.VISIBLE);
                 deleteButton.setOnClickListener(this);
@@ -191,18 +191,18 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
     private void applyItemStyle() {
         rootLayout.setBackground(context.getResources().getDrawable(R.drawable.mark_item_bg));
         int topMargin = DisplayUtils.dp2px(10);
-        int hoziMargin = DisplayUtils.dp2px(12);
+        int horizontalMargin = DisplayUtils.dp2px(12);
         RecyclerView.LayoutParams rootLp = (RecyclerView.LayoutParams) rootLayout.getLayoutParams();
         // The bottom margin is 0, so the gap between rows comes only from the next row's 10dp top
         // margin.
-        rootLp.setMargins(hoziMargin, topMargin, hoziMargin, 0);
+        rootLp.setMargins(horizontalMargin, topMargin, horizontalMargin, 0);
     }
 
     /**
      * With hasMore set, the flow layout is held to one line. Just before the next draw, the hint
      * is shown only if the at-users needed more than one line.
      */
-    private void updateHasMore(Boolean hasMore) {
+    private void updateHasMore(boolean hasMore) {
         if (!hasMore) {
             hasMoreView.setVisibility(View.INVISIBLE);
             return;
@@ -225,7 +225,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
         });
     }
 
-    private void updateFileName(Boolean isProjectMark, String fileName) {
+    private void updateFileName(boolean isProjectMark, String fileName) {
         if (!isProjectMark) {
             fileNameView.setVisibility(View.GONE);
         } else {
@@ -267,8 +267,8 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
         }
         for (UserDTO userDTO : users) {
             View userView = LayoutInflater.from(context).inflate(R.layout.view_atuser_tv, atMembersContainer, false);
-            TextView userNameView = (TextView) userView.findViewById(R.id.atuser_tv);
-            userNameView.setText(userDTO.getTrueName());
+            TextView nameView = userView.findViewById(R.id.atuser_tv);
+            nameView.setText(userDTO.getTrueName());
             atMembersContainer.addView(userView);
         }
 
@@ -279,7 +279,6 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
      */
     @Override
     public void onClick(View view) {
-        String creatorId;
         switch (view.getId()) {
             case R.id.mark_img:
                 trackMarkClick();
@@ -294,7 +293,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
                 // The creator is checked again so that a listener left attached from an earlier
                 // bind cannot delete another user's mark. currentUserId is non-empty here, because
                 // the delete listener is only attached after that check.
-                creatorId = markInfo.getCreator() == null ? "" : markInfo.getCreator().getUserId();
+                String creatorId = markInfo.getCreator() == null ? "" : markInfo.getCreator().getUserId();
                 if (!currentUserId.equals(creatorId)) {
                     break;
                 }
@@ -319,7 +318,7 @@ public class MarkItemHolder extends RecyclerView.ViewHolder implements View.OnCl
                 EventTracker.trackEvent("05537", "project" + "mine" + "项目与我相关标注列表", null);
             }
         }
-        if (markType == 110) {
+        if (markType == MarkDetailActivity.TYPE_DETAIL) {
             EventTracker.trackEvent("05534", "" + "_postildetail" + "标注详情", null);
         }
     }

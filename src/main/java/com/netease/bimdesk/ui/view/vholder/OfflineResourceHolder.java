@@ -1,7 +1,6 @@
 package com.netease.bimdesk.ui.view.vholder;
 
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import com.netease.bimdesk.R;
 import com.netease.bimdesk.common.util.FileUtils;
 import com.netease.bimdesk.common.util.StringUtils;
 import com.netease.bimdesk.data.entity.DownloadResInfoPO;
+import com.netease.bimdesk.ui.backend.DownloadResService;
 import com.netease.bimdesk.ui.view.widget.FileIconView;
 
 /**
@@ -31,12 +31,12 @@ public class OfflineResourceHolder extends RecyclerView.ViewHolder {
 
     public OfflineResourceHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.offline_resource_item, parent, false));
-        nameView = (TextView) itemView.findViewById(R.id.res_name_tv);
-        pathView = (TextView) itemView.findViewById(R.id.res_prj_and_path_tv);
-        sizeView = (TextView) itemView.findViewById(R.id.res_size_tv);
-        sizeUnitView = (TextView) itemView.findViewById(R.id.res_size_unit_tv);
-        iconView = (FileIconView) itemView.findViewById(R.id.res_type_iv);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.download_progress_bar);
+        nameView = itemView.findViewById(R.id.res_name_tv);
+        pathView = itemView.findViewById(R.id.res_prj_and_path_tv);
+        sizeView = itemView.findViewById(R.id.res_size_tv);
+        sizeUnitView = itemView.findViewById(R.id.res_size_unit_tv);
+        iconView = itemView.findViewById(R.id.res_type_iv);
+        progressBar = itemView.findViewById(R.id.download_progress_bar);
     }
 
     public void bind(DownloadResInfoPO info) {
@@ -48,7 +48,7 @@ public class OfflineResourceHolder extends RecyclerView.ViewHolder {
         nameView.setText(fileInfo.getFileName());
 
         // A project title or file path that is null is concatenated as the text "null".
-        if (!StringUtils.isEmpty((CharSequence) fileInfo.getPrsId())) {
+        if (!StringUtils.isEmpty(fileInfo.getPrsId())) {
             //图纸路径
             pathView.setText(fileInfo.getPrsTitle());
         } else {
@@ -57,8 +57,7 @@ public class OfflineResourceHolder extends RecyclerView.ViewHolder {
         }
 
         //icon
-        Uri iconUrl = FileUtils.getFileIconUri(false, false, fileInfo.getPreviewType(), fileInfo.getPreviewStatus(), 0, fileInfo.getFileExtension());
-        iconView.setImageURI(iconUrl);
+        iconView.setImageURI(FileUtils.getFileIconUri(false, false, fileInfo.getPreviewType(), fileInfo.getPreviewStatus(), 0, fileInfo.getFileExtension()));
 
         // Statuses 0 and 1 share the downloading look, and 2 and 3 share the paused look. Any
         // other value leaves the previous row's size and progress views unchanged.
@@ -66,16 +65,16 @@ public class OfflineResourceHolder extends RecyclerView.ViewHolder {
             case 0:
                 bindDownloading(info);
                 break;
-            case 1:
+            case DownloadResService.STATUS_DOWNLOADING:
                 bindDownloading(info);
                 break;
             case 2:
                 bindPaused(info);
                 break;
-            case 3:
+            case DownloadResService.STATUS_FAILED:
                 bindPaused(info);
                 break;
-            case 4:
+            case DownloadResService.STATUS_DONE:
                 bindCompleted(info);
                 break;
         }
@@ -129,8 +128,7 @@ public class OfflineResourceHolder extends RecyclerView.ViewHolder {
     }
 
     private void updateProgress() {
-        int progress = fileInfo.getProgress();
-        progressBar.setProgress(progress);
+        progressBar.setProgress(fileInfo.getProgress());
     }
 
     private void bindPaused(DownloadResInfoPO info) {

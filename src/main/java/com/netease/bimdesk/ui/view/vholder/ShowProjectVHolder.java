@@ -126,8 +126,8 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 			if (project.isFrozen()) {
 				// Frozen projects never open. The owner's freeze tip is fetched and shown in a
 				// dialog, and the Kotlin callback must return Unit.
-				presenter.fetchFreezeTip(context, project.getOwnerId(), s -> {
-					showDialog(s);
+				presenter.fetchFreezeTip(context, project.getOwnerId(), tip -> {
+					showDialog(tip);
 					return Unit.INSTANCE;
 				});
 			} else {
@@ -146,9 +146,9 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 	 * dialog is kept in a field so the button callback can dismiss it. A newer dialog replaces the
 	 * reference.
 	 */
-	private void showDialog(String s) {
-		dialog = DialogUtils.createDialog(context, null, s, "知道了",
-				view1 -> dialog.dismiss(), null, null);
+	private void showDialog(String message) {
+		dialog = DialogUtils.createDialog(context, null, message, "知道了",
+				v -> dialog.dismiss(), null, null);
 		dialog.show();
 	}
 
@@ -166,7 +166,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 		mIvFileIcon.setImageResource(R.drawable.archive_file);
 		mIvStar.setVisibility(View.GONE);
 		updateSampleIcon(project, true);
-		updateFreezeLock(project.isFrozen() ? true : false);
+		updateFreezeLock(project.isFrozen());
 	}
 
 	private void bindFrozen(ProjectDetailDTO project) {
@@ -190,12 +190,11 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 	}
 
 	//更新样板文件图标
-	private void updateSampleIcon(ProjectDetailDTO project, Boolean aBoolean) {
+	private void updateSampleIcon(ProjectDetailDTO project, boolean rotated) {
 		// true shows mIvSampleIcon for sample projects and hides mIvSampleIconNoRotate; false does
 		// the reverse.
-		ImageView rotate, unrotate;
-		rotate = aBoolean ? mIvSampleIcon : mIvSampleIconNoRotate;
-		unrotate = !aBoolean ? mIvSampleIcon : mIvSampleIconNoRotate;
+		ImageView rotate = rotated ? mIvSampleIcon : mIvSampleIconNoRotate;
+		ImageView unrotate = !rotated ? mIvSampleIcon : mIvSampleIconNoRotate;
 
 		if (project.isSample()) {
 			rotate.setVisibility(View.VISIBLE);
@@ -214,7 +213,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 		}
 	}
 
-	private void updateFreezeLock(Boolean frozen) {
+	private void updateFreezeLock(boolean frozen) {
 		if (frozen) {
 			mIvFreezeLock.setVisibility(View.VISIBLE);
 		} else {
@@ -292,8 +291,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 					// Frozen projects get a grey cover.
 					sourceBitmap = project.isFrozen() ? BitmapUtils2.toGray(BitmapUtils2.scale(sourceBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight())) : sourceBitmap;
 					Canvas canvas = new Canvas(bitmap);
-					PaintFlagsDrawFilter draw = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-					canvas.setDrawFilter(draw);
+					canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 					// Tilts the drawing 2.5 degrees counter-clockwise around the canvas centre.
 					canvas.rotate(-2.5f, canvas.getWidth() / 2, canvas.getHeight() / 2);
 
@@ -310,7 +308,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 			}
 		};
 
-		BaseControllerListener listener = new BaseControllerListener<ImageInfo>() {
+		BaseControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
 			@Override
 			public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
 				super.onFinalImageSet(id, imageInfo, animatable);
@@ -333,7 +331,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 		PipelineDraweeController draweeController = (PipelineDraweeController)
 				Fresco.newDraweeControllerBuilder()
 						.setImageRequest(request)
-						.setControllerListener(listener)
+						.setControllerListener(controllerListener)
 						.setOldController(draweeView.getController())
 						.build();
 
@@ -354,7 +352,7 @@ public class ShowProjectVHolder extends BaseItemVHolder {
 		this.listener = listener;
 	}
 
-	private Boolean isStarred(ProjectDetailDTO project) {
+	private boolean isStarred(ProjectDetailDTO project) {
 		// The project counts as starred only when the member setting's star is 1, starring is
 		// enabled and select mode is off. A null setting counts as unstarred.
 		return
