@@ -151,7 +151,7 @@ public class UrsUtils {
     public static void logout(final Context context, final LogoutListener listener){
         URSAPICallback callback = new URSAPICallback() {
             @Override
-            public void onSuccess(URSAPI ursapi, Object o, Object o1) {
+            public void onSuccess(URSAPI ursapi, Object result, Object tag) {
                 if (listener!=null){
                     listener.onSuccess();
                 }
@@ -161,7 +161,7 @@ public class UrsUtils {
             }
 
             @Override
-            public void onError(URSAPI ursapi, int i, int i1, Object o, Object o1) {
+            public void onError(URSAPI ursapi, int type, int code, Object message, Object tag) {
                 if (listener!=null){
                     listener.onFailure();
                 }
@@ -184,20 +184,20 @@ public class UrsUtils {
         final Context c = context;
         URSAPICallback callback = new URSAPICallback() {
             @Override
-            public void onSuccess(URSAPI ursapi, Object o, Object o1) {
-                // The first argument is cast to WebTicket. The web view opens its recommended URL,
+            public void onSuccess(URSAPI ursapi, Object result, Object tag) {
+                // The result is cast to WebTicket. The web view opens its recommended URL,
                 // not the url built above.
-                String recommendUrl = ((WebTicket) o).getRecommendUrl();
+                String recommendUrl = ((WebTicket) result).getRecommendUrl();
                 AppLogger.debug("UrsUtils","生成的链接：" + recommendUrl);
                 view.hideContentView();
                 WebViewActivity.open(c, "设置密码", recommendUrl);
             }
 
             @Override
-            public void onError(URSAPI ursapi, int i, int i1, Object o, Object o1) {
+            public void onError(URSAPI ursapi, int type, int code, Object message, Object tag) {
                 view.hideContentView();
                 view.showErrorView("网络连接失败，请重试");
-                AppLogger.debug("UrsUtils","错误类型：" + i + "错误码：" + i1 + "错误描述：" + o.toString());
+                AppLogger.debug("UrsUtils","错误类型：" + type + "错误码：" + code + "错误描述：" + message.toString());
             }
         };
 
@@ -212,15 +212,15 @@ public class UrsUtils {
         final Context c = context;
         URSAPICallback callback = new URSAPICallback() {
             @Override
-            public void onSuccess(URSAPI ursapi, Object o, Object o1) {
-                String recommendUrl = ((WebTicket) o).getRecommendUrl();
+            public void onSuccess(URSAPI ursapi, Object result, Object tag) {
+                String recommendUrl = ((WebTicket) result).getRecommendUrl();
                 AppLogger.debug("UrsUtils","生成的链接：" + recommendUrl);
                 WebViewActivity.open(c, "账号解锁", recommendUrl);
             }
 
             @Override
-            public void onError(URSAPI ursapi, int i, int i1, Object o, Object o1) {
-                AppLogger.debug("UrsUtils","错误类型：" + i + "错误码：" + i1 + "错误描述：" + o.toString());
+            public void onError(URSAPI ursapi, int type, int code, Object message, Object tag) {
+                AppLogger.debug("UrsUtils","错误类型：" + type + "错误码：" + code + "错误描述：" + message.toString());
             }
         };
 
