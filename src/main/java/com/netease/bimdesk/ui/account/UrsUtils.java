@@ -175,13 +175,12 @@ public class UrsUtils {
         void onFailure();
     }
 
-    public static void openSetPasswordPage(Context context, final BaseView view){
+    public static void openSetPasswordPage(final Context context, final BaseView view){
         if (context == null){
             return;
         }
         String url = buildAccountUrl("passwordSet");
         view.showNetworkErrorView();
-        final Context c = context;
         URSAPICallback callback = new URSAPICallback() {
             @Override
             public void onSuccess(URSAPI ursapi, Object result, Object tag) {
@@ -190,7 +189,7 @@ public class UrsUtils {
                 String recommendUrl = ((WebTicket) result).getRecommendUrl();
                 AppLogger.debug("UrsUtils","生成的链接：" + recommendUrl);
                 view.hideContentView();
-                WebViewActivity.open(c, "设置密码", recommendUrl);
+                WebViewActivity.open(context, "设置密码", recommendUrl);
             }
 
             @Override
@@ -209,13 +208,12 @@ public class UrsUtils {
             return;
         }
         String url = buildAccountUrl("accountUnlock");
-        final Context c = context;
         URSAPICallback callback = new URSAPICallback() {
             @Override
             public void onSuccess(URSAPI ursapi, Object result, Object tag) {
                 String recommendUrl = ((WebTicket) result).getRecommendUrl();
                 AppLogger.debug("UrsUtils","生成的链接：" + recommendUrl);
-                WebViewActivity.open(c, "账号解锁", recommendUrl);
+                WebViewActivity.open(context, "账号解锁", recommendUrl);
             }
 
             @Override
