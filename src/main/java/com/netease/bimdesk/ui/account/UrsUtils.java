@@ -42,10 +42,9 @@ public class UrsUtils {
     /**
      * 当前用户已经登录
      */
-    public static Boolean isLoggedIn() {
+    public static boolean isLoggedIn() {
         UserDTO loginUserBO = AppInfo.getInstance().getLoginUserBO();
-        // Guest users count as not logged in, and a null user gives false. The result is never
-        // null.
+        // Guest users count as not logged in, and a null user gives false.
         return loginUserBO != null && !loginUserBO.isGuest();
     }
 
