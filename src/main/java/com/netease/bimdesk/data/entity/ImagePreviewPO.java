@@ -86,14 +86,14 @@ public class ImagePreviewPO implements Parcelable, Serializable {
         dest.writeString(localPath);
     }
 
-    public static final Parcelable.Creator<ImagePreviewPO> CREATOR = new Creator() {
+    public static final Parcelable.Creator<ImagePreviewPO> CREATOR = new Creator<ImagePreviewPO>() {
         @Override
-        public Object createFromParcel(Parcel source) {
+        public ImagePreviewPO createFromParcel(Parcel source) {
             return readFromParcel(source);
         }
 
         @Override
-        public Object[] newArray(int size) {
+        public ImagePreviewPO[] newArray(int size) {
             return createArray(size);
         }
         // Reads the fields in the same order writeToParcel wrote them. versionId comes back as

@@ -10,7 +10,7 @@ import java.io.Serializable;
  * The parcel form carries account, token and appKey, in that order.
  */
 public class LoginInfo implements Parcelable, Serializable {
-   public static final Creator<LoginInfo> CREATOR = new Creator() {
+   public static final Creator<LoginInfo> CREATOR = new Creator<LoginInfo>() {
       @Override
       public final LoginInfo createFromParcel(Parcel parcel) {
          return new LoginInfo(parcel);
