@@ -39,8 +39,7 @@ public final class MiPushReceiver extends PushMessageReceiver {
         Map<String, String> extra = message.getExtra();
         // A message counts as the SDK's own only when its extra has "nim" equal to "1". Such
         // clicks go to PushRouter and are not passed on to app receivers.
-        if (extra != null ? "1".equals(extra.get("nim")) : false) {
-            MiPushService service = MiPushService.Holder.instance;
+        if (extra != null && "1".equals(extra.get("nim"))) {
             Logger.mixPush("mi push on notification click");
             Map<String, String> clickExtra = message.getExtra();
             Logger.mixPush("mi push extra:" + clickExtra);

@@ -50,8 +50,7 @@ public final class MiPushService implements PushProvider {
             callback.onToken(PushTypes.getType(), token);
             callback = null;
         } else {
-            PushEvent obj = new PushEvent(5, PushTypes.getType(), token);
-            PushRouter.post(obj);
+            PushRouter.post(new PushEvent(5, PushTypes.getType(), token));
         }
     }
 
