@@ -78,14 +78,14 @@ public final class MiPushReceiver extends PushMessageReceiver {
         List<String> arguments = message.getCommandArguments();
         // The token is the first command argument, or null when there are no arguments.
         String token = arguments != null && arguments.size() > 0 ? arguments.get(0) : null;
-        long rc = message.getResultCode();
+        long resultCode = message.getResultCode();
         // Results for any command other than "register" are dropped and reach no receiver.
         if ("register".equals(command)) {
             // A token is reported only when this service started the registration. App receivers
             // are notified either way.
             if (MiPushService.Holder.instance.isRegistering()) {
                 // A non-zero result code means registration failed, so a null token is passed on.
-                token = rc != 0L ? null : token;
+                token = resultCode != 0L ? null : token;
                 MiPushService.Holder.instance.onToken(token);
             }
 
