@@ -96,7 +96,7 @@ public final class NimSdkManager {
         while (attempt < 3) {
             try {
                 ComponentName cmp = new ComponentName(context, NimService.class);
-                processName = context.getPackageManager().getServiceInfo(cmp, 128).processName;
+                processName = context.getPackageManager().getServiceInfo(cmp, PackageManager.GET_META_DATA).processName;
                 break;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -297,9 +297,8 @@ public final class NimSdkManager {
     private static String loadAppKeyFromManifest(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            // 128 is PackageManager.GET_META_DATA. Without it metaData below would not be filled
-            // in.
-            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA metaData below would not be filled in.
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 instance.packageName = appInfo.packageName;
                 instance.appKey = TextUtils.isEmpty(getOptions().appKey) ? appInfo.metaData.getString("com.netease.nim.appKey") : getOptions().appKey;
