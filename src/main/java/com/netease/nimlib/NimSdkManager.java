@@ -271,9 +271,9 @@ public final class NimSdkManager {
     /**
      * A null LoginInfo or an empty app key keeps the current app key.
      */
-    private static void updateAppKey(LoginInfo appKey) {
-        if (appKey != null && !TextUtils.isEmpty(appKey.getAppKey())) {
-            requireInstance().appKey = appKey.getAppKey();
+    private static void updateAppKey(LoginInfo loginInfo) {
+        if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getAppKey())) {
+            requireInstance().appKey = loginInfo.getAppKey();
         }
     }
 
@@ -385,7 +385,7 @@ public final class NimSdkManager {
     private static String readCmdline() {
         BufferedReader cmdlineReader = null;
 
-        String sb2;
+        String cmdline;
         try {
             String path = "/proc/" + Process.myPid() + "/cmdline";
             cmdlineReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "iso-8859-1"));
@@ -398,7 +398,7 @@ public final class NimSdkManager {
                 sb.append((char) c);
             }
 
-            sb2 = sb.toString();
+            cmdline = sb.toString();
         } catch (Exception e) {
             return null;
         } finally {
@@ -412,6 +412,6 @@ public final class NimSdkManager {
 
         }
 
-        return sb2;
+        return cmdline;
     }
 }
