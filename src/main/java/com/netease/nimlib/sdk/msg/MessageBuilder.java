@@ -41,11 +41,11 @@ public class MessageBuilder {
    }
 
    public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, MsgAttachment attachment) {
-      return createCustomMessage(sessionId, sessionType, (String)null, attachment, (CustomMessageConfig)null);
+      return createCustomMessage(sessionId, sessionType, null, attachment, null);
    }
 
    public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, String content, MsgAttachment attachment) {
-      return createCustomMessage(sessionId, sessionType, content, attachment, (CustomMessageConfig)null);
+      return createCustomMessage(sessionId, sessionType, content, attachment, null);
    }
 
    /**
@@ -123,7 +123,7 @@ public class MessageBuilder {
    }
 
    public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file) {
-      return createImageMessage(sessionId, sessionType, file, (String)null);
+      return createImageMessage(sessionId, sessionType, file, null);
    }
 
    public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
