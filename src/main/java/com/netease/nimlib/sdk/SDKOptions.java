@@ -14,10 +14,7 @@ public class SDKOptions {
    public String sdkStorageRootPath;
    public String databaseEncryptKey;
    public boolean preloadAttach = true;
-   /**
-    * The char literal widens to the int 350.
-    */
-   public int thumbnailSize = '\u015e';
+   public int thumbnailSize = 350;
    public boolean sessionReadAck = false;
    public MessageNotifierCustomization messageNotifierCustomization;
    public UserInfoProvider userInfoProvider;
