@@ -36,7 +36,7 @@ public final class ForegroundHelper {
             return;
         }
         // Above API 23 this returns without effect, and the service is left as it was.
-        boolean accepted = Build.VERSION.SDK_INT <= 23;
+        boolean accepted = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M;
         if (!accepted) {
             return;
         }
@@ -53,7 +53,7 @@ public final class ForegroundHelper {
         if (null == service) {
             return;
         }
-        boolean accepted = (Build.VERSION.SDK_INT >= 18 && Build.VERSION.SDK_INT <= 23);
+        boolean accepted = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M);
         if (!accepted) {
             return;
         }
