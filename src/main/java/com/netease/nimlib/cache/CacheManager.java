@@ -20,8 +20,8 @@ public final class CacheManager {
 
    private CacheManager() {
       this.store = new CacheStore();
-      this.accounts = Collections.synchronizedSet(new HashSet());
-      this.tags = Collections.synchronizedSet(new HashSet());
+      this.accounts = Collections.synchronizedSet(new HashSet<>());
+      this.tags = Collections.synchronizedSet(new HashSet<>());
    }
 
    public static CacheManager getInstance() {
