@@ -33,8 +33,7 @@ public class ItemListPresenter extends BasePresenter {
         detailUseCase.unsubscribe();
     }
 
-    public void loadList(Boolean reset, String prjId, String parentId, String keyword, String type, Integer page) {
-        // reset is unboxed here and must not be null.
+    public void loadList(boolean reset, String prjId, String parentId, String keyword, String type, Integer page) {
         if (reset) {
             view.onRetry();
         }
