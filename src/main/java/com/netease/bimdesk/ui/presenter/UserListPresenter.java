@@ -34,7 +34,7 @@ public class UserListPresenter extends BasePresenter implements UserListContract
         userListUseCase.fetch(view.getSearchKeyword(), view.getUserCount() != 1814);
         // The no-argument overload shows the empty view when no users were shown. The Throwable
         // overload shows a toast. The List overload sorts and shows users.
-        l<List<UserDTO>> user = new l<List<UserDTO>>() {
+        l<List<UserDTO>> subscriber = new l<List<UserDTO>>() {
             private boolean shown;
 
             @Override
@@ -73,7 +73,7 @@ public class UserListPresenter extends BasePresenter implements UserListContract
             }
         };
 
-        userListUseCase.execute(user);
+        userListUseCase.execute(subscriber);
     }
 
     @Override
