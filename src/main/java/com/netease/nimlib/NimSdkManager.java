@@ -96,7 +96,7 @@ public final class NimSdkManager {
         while (attempt < 3) {
             try {
                 ComponentName cmp = new ComponentName(context, NimService.class);
-                processName = context.getPackageManager().getServiceInfo(cmp, 128).processName;
+                processName = context.getPackageManager().getServiceInfo(cmp, PackageManager.GET_META_DATA).processName;
                 break;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -271,9 +271,9 @@ public final class NimSdkManager {
     /**
      * A null LoginInfo or an empty app key keeps the current app key.
      */
-    private static void updateAppKey(LoginInfo appKey) {
-        if (appKey != null && !TextUtils.isEmpty(appKey.getAppKey())) {
-            requireInstance().appKey = appKey.getAppKey();
+    private static void updateAppKey(LoginInfo loginInfo) {
+        if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getAppKey())) {
+            requireInstance().appKey = loginInfo.getAppKey();
         }
     }
 
@@ -297,9 +297,8 @@ public final class NimSdkManager {
     private static String loadAppKeyFromManifest(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            // 128 is PackageManager.GET_META_DATA. Without it metaData below would not be filled
-            // in.
-            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA metaData below would not be filled in.
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 instance.packageName = appInfo.packageName;
                 instance.appKey = TextUtils.isEmpty(getOptions().appKey) ? appInfo.metaData.getString("com.netease.nim.appKey") : getOptions().appKey;
@@ -386,7 +385,7 @@ public final class NimSdkManager {
     private static String readCmdline() {
         BufferedReader cmdlineReader = null;
 
-        String sb2;
+        String cmdline;
         try {
             String path = "/proc/" + Process.myPid() + "/cmdline";
             cmdlineReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "iso-8859-1"));
@@ -399,7 +398,7 @@ public final class NimSdkManager {
                 sb.append((char) c);
             }
 
-            sb2 = sb.toString();
+            cmdline = sb.toString();
         } catch (Exception e) {
             return null;
         } finally {
@@ -413,6 +412,6 @@ public final class NimSdkManager {
 
         }
 
-        return sb2;
+        return cmdline;
     }
 }

@@ -42,10 +42,9 @@ public class UrsUtils {
     /**
      * 当前用户已经登录
      */
-    public static Boolean isLoggedIn() {
+    public static boolean isLoggedIn() {
         UserDTO loginUserBO = AppInfo.getInstance().getLoginUserBO();
-        // Guest users count as not logged in, and a null user gives false. The result is never
-        // null.
+        // Guest users count as not logged in, and a null user gives false.
         return loginUserBO != null && !loginUserBO.isGuest();
     }
 
@@ -151,7 +150,7 @@ public class UrsUtils {
     public static void logout(final Context context, final LogoutListener listener){
         URSAPICallback callback = new URSAPICallback() {
             @Override
-            public void onSuccess(URSAPI ursapi, Object o, Object o1) {
+            public void onSuccess(URSAPI ursapi, Object result, Object tag) {
                 if (listener!=null){
                     listener.onSuccess();
                 }
@@ -161,7 +160,7 @@ public class UrsUtils {
             }
 
             @Override
-            public void onError(URSAPI ursapi, int i, int i1, Object o, Object o1) {
+            public void onError(URSAPI ursapi, int type, int code, Object message, Object tag) {
                 if (listener!=null){
                     listener.onFailure();
                 }
@@ -175,29 +174,28 @@ public class UrsUtils {
         void onFailure();
     }
 
-    public static void openSetPasswordPage(Context context, final BaseView view){
+    public static void openSetPasswordPage(final Context context, final BaseView view){
         if (context == null){
             return;
         }
         String url = buildAccountUrl("passwordSet");
         view.showNetworkErrorView();
-        final Context c = context;
         URSAPICallback callback = new URSAPICallback() {
             @Override
-            public void onSuccess(URSAPI ursapi, Object o, Object o1) {
-                // The first argument is cast to WebTicket. The web view opens its recommended URL,
+            public void onSuccess(URSAPI ursapi, Object result, Object tag) {
+                // The result is cast to WebTicket. The web view opens its recommended URL,
                 // not the url built above.
-                String recommendUrl = ((WebTicket) o).getRecommendUrl();
+                String recommendUrl = ((WebTicket) result).getRecommendUrl();
                 AppLogger.debug("UrsUtils","生成的链接：" + recommendUrl);
                 view.hideContentView();
-                WebViewActivity.open(c, "设置密码", recommendUrl);
+                WebViewActivity.open(context, "设置密码", recommendUrl);
             }
 
             @Override
-            public void onError(URSAPI ursapi, int i, int i1, Object o, Object o1) {
+            public void onError(URSAPI ursapi, int type, int code, Object message, Object tag) {
                 view.hideContentView();
                 view.showErrorView("网络连接失败，请重试");
-                AppLogger.debug("UrsUtils","错误类型：" + i + "错误码：" + i1 + "错误描述：" + o.toString());
+                AppLogger.debug("UrsUtils","错误类型：" + type + "错误码：" + code + "错误描述：" + message.toString());
             }
         };
 
@@ -209,18 +207,17 @@ public class UrsUtils {
             return;
         }
         String url = buildAccountUrl("accountUnlock");
-        final Context c = context;
         URSAPICallback callback = new URSAPICallback() {
             @Override
-            public void onSuccess(URSAPI ursapi, Object o, Object o1) {
-                String recommendUrl = ((WebTicket) o).getRecommendUrl();
+            public void onSuccess(URSAPI ursapi, Object result, Object tag) {
+                String recommendUrl = ((WebTicket) result).getRecommendUrl();
                 AppLogger.debug("UrsUtils","生成的链接：" + recommendUrl);
-                WebViewActivity.open(c, "账号解锁", recommendUrl);
+                WebViewActivity.open(context, "账号解锁", recommendUrl);
             }
 
             @Override
-            public void onError(URSAPI ursapi, int i, int i1, Object o, Object o1) {
-                AppLogger.debug("UrsUtils","错误类型：" + i + "错误码：" + i1 + "错误描述：" + o.toString());
+            public void onError(URSAPI ursapi, int type, int code, Object message, Object tag) {
+                AppLogger.debug("UrsUtils","错误类型：" + type + "错误码：" + code + "错误描述：" + message.toString());
             }
         };
 
