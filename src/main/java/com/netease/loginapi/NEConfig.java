@@ -111,7 +111,7 @@ public class NEConfig {
      */
     private static boolean commitEditor(SharedPreferences.Editor editor) {
         boolean success = true;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             success = editor.commit();

@@ -2,6 +2,7 @@ package com.netease.loginapi.http;
 
 import android.text.TextUtils;
 
+import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.util.Commons;
 import com.netease.loginapi.util.Trace;
 import com.netease.lib.http.client.HttpRequest;
@@ -172,7 +173,7 @@ public class HostSwitchRetry {
         if(!TextUtils.isEmpty(switchReason)) {
             sb.append(" bgphost:").append(bgpHost).append("(").append(bgpIp).append(")");
         }
-        sb.append(" sdkversion:").append("2.1.3.2")
+        sb.append(" sdkversion:").append(NEConfig.SDK_VERSION)
                 .append(" result:").append(success ? "success" : "fail")
                 .append(" retrycount:").append(retryCount)
                 .append(" switchreason:").append(switchReason == null ? "" : switchReason)

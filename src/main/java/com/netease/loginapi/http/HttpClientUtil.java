@@ -3,6 +3,7 @@ package com.netease.loginapi.http;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.NELog;
 
 import java.io.BufferedReader;
@@ -235,12 +236,12 @@ public class HttpClientUtil {
             // http
             conn = (HttpURLConnection) url.openConnection();
         }
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             // This is a process-wide system property, so it affects every later connection, not
             // just this one.
             System.setProperty("http.keepAlive", "false");
         }
-        conn.setRequestProperty("yd-version", "2.1.3.2");
+        conn.setRequestProperty("yd-version", NEConfig.SDK_VERSION);
         conn.setRequestMethod(method);
         conn.setConnectTimeout(CONNECT_TIMEOUT);
         conn.setReadTimeout(READ_TIMEOUT);

@@ -557,7 +557,7 @@ public class URSHttp implements MethodReserved {
      * connect timeouts, and a SecurityPolicy.
      */
     private static HttpConfig sharedConfig = new HttpConfig().setCharset("utf-8")
-        .addHeader("yd-version", "2.1.3.2")
+        .addHeader("yd-version", NEConfig.SDK_VERSION)
         .setReadTimeout((int) TimeUnit.SECONDS.toMillis(5L))
         .setConnectTimeout((int) TimeUnit.SECONDS.toMillis(5L))
         .setSecurity(new SecurityPolicy());

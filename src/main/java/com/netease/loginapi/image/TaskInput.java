@@ -66,7 +66,7 @@ public class TaskInput implements Cloneable {
     /**
      * 图片来源： 1:本地图片 2:远端图片 3:资源图片
      */
-    public int picSrc = 2;
+    public int picSrc = REMOTE;
 
     /**
      * 加载图片失败时所显示的图片

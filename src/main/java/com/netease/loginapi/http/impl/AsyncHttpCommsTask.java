@@ -104,7 +104,7 @@ public class AsyncHttpCommsTask extends BackgroundTask<Object, Integer, Object> 
         // Cancellation goes through onPostExecute so that listeners still get onDone(false) and
         // onError.
         onPostExecute(new URSException(
-                536870912, 2015, "The request task is cancelled"));
+                URSException.RUNTIME_EXCEPTION, 2015, "The request task is cancelled"));
     }
 
     @Override

@@ -240,7 +240,7 @@ public class HttpCommsImpl implements HttpComms {
             // Code 2002, the no-network case raised in execute, is left out of the dump. All other
             // failures are logged with their code before being rethrown.
             URSException exp = URSException.from(e);
-            if (exp.getType() == 1610612736) {
+            if (exp.getType() == URSException.BUSINESS_EXCEPTION) {
                 requestLogger.log("RPCE:[%s]", exp.getCode());
             }else
             if (exp.getCode() == 2002) {

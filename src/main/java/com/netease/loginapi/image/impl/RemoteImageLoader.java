@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 public class RemoteImageLoader implements ImageLoader {
@@ -68,7 +69,7 @@ public class RemoteImageLoader implements ImageLoader {
             httpResponse = URSHttp.sync().create().get(input.uri, (List) input.params);
             int code = httpResponse.getStatusLine().getStatusCode();
             int fileLength = 0;
-            if (code == 200 || code == 206) {
+            if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
                 List<Header> _header = httpResponse.getHeaders("Content-Length");
                 if (_header != null && _header.size() > 0)
                     fileLength = Integer.valueOf(_header.get(0).getValue());
