@@ -55,7 +55,7 @@ public class URSException extends RuntimeException {
         }
 
         public static int getType(int codeSpec) {
-            return codeSpec & (TYPE_MASK);
+            return codeSpec & TYPE_MASK;
         }
 
         public static int makeCode(int type, int code) {
@@ -160,7 +160,7 @@ public class URSException extends RuntimeException {
     }
 
     public static void throwError(Throwable throwable) throws URSException {
-        throw (URSException.from(throwable));
+        throw URSException.from(throwable);
     }
 
     public static String typeDescription(int type) {

@@ -156,7 +156,6 @@ public class HttpClientUtil {
             String[] tmp = url.split("\\?");
             String cpOuts = tmp.length > 1 ? tmp[1] : null;
             conn = openConnection(tmp[0], HTTP_POST);
-            String result;
             // With no query part, nothing is written and the POST goes out with an empty body.
             if (!TextUtils.isEmpty(cpOuts)) {
                 if (jsonType) {
@@ -171,8 +170,7 @@ public class HttpClientUtil {
                 os.writeBytes(cpOuts);
                 os.flush();
             }
-            result = readResponse(conn);
-            return result;
+            return readResponse(conn);
         } catch (IOException e) {
             NELog.e(LOG_TAG, NELog.stackWriter(e));
             return null;

@@ -123,7 +123,7 @@ public class ImageCompressArgs implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (null != o && o instanceof ImageCompressArgs) {
+        if (o instanceof ImageCompressArgs) {
             ImageCompressArgs other = (ImageCompressArgs) o;
             // The preferred config is not part of equality.
             return other.mMode == this.mMode && other.mValue == this.mValue;
@@ -214,7 +214,7 @@ public class ImageCompressArgs implements Cloneable {
             } else {
                 length = max;
             }
-            base = max == w ? true : false;
+            base = max == w;
             scale = getSafeScale(length, base, w, h, config);
             break;
         }

@@ -156,7 +156,7 @@ public class TaskInput implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o != null && o instanceof TaskInput) {
+        if (o instanceof TaskInput) {
             TaskInput taskInput = (TaskInput) o;
             if (taskInput.getImageId() != null) {
                 return taskInput.getImageId().equals(getImageId());

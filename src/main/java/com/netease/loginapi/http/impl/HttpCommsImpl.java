@@ -26,6 +26,7 @@ import com.netease.loginapi.http.HostSwitchRetry;
 import com.netease.loginapi.http.HttpComms;
 import com.netease.loginapi.http.ResponseReader;
 import com.netease.loginapi.http.URSHttp;
+import com.netease.loginapi.http.reader.DefaultResponseReader;
 import com.netease.loginapi.http.tool.UrlBuilder;
 import com.netease.loginapi.library.BaseResult;
 import com.netease.loginapi.util.Commons;
@@ -65,7 +66,7 @@ public class HttpCommsImpl implements HttpComms {
     private ResponseReader pickReader(HttpResponse resp,
                                       URSHttp.HttpCommsBuilder requestBuilder) {
         if (requestBuilder.getReader() == null) {
-            return new com.netease.loginapi.http.reader.DefaultResponseReader();
+            return new DefaultResponseReader();
         }
         return requestBuilder.getReader();
     }
@@ -88,8 +89,7 @@ public class HttpCommsImpl implements HttpComms {
                     // The network check sits inside the try, so "no network" also goes through the
                     // retry decision.
                     if (!NetworkUtils.isNetworkAvailable(URSdk.getContext())) {
-                        URSException exception = URSException.ofRuntime(2002, "网络不可用");
-                        throw exception;
+                        throw URSException.ofRuntime(2002, "网络不可用");
                     }
                     Trace.p(getClass(), "请求[%s(%s)]", request.getUrl(), Commons.getHostIP(request.getUrl()));
                     resp = getHttpExecutor().withHeaders(builder.getHeaders()).execute(request.toRawRequest());
@@ -242,8 +242,7 @@ public class HttpCommsImpl implements HttpComms {
             URSException exp = URSException.from(e);
             if (exp.getType() == URSException.BUSINESS_EXCEPTION) {
                 requestLogger.log("RPCE:[%s]", exp.getCode());
-            }else
-            if (exp.getCode() == 2002) {
+            } else if (exp.getCode() == 2002) {
                 requestLogger.ignore();
             } else {
                 requestLogger.log("PROCESS Error[%s]:%s", exp.getCode(), exp.getMessage());

@@ -72,11 +72,11 @@ public class RemoteImageLoader implements ImageLoader {
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
                 List<Header> _header = httpResponse.getHeaders("Content-Length");
                 if (_header != null && _header.size() > 0)
-                    fileLength = Integer.valueOf(_header.get(0).getValue());
+                    fileLength = Integer.parseInt(_header.get(0).getValue());
                 if (fileLength == 0) {
                     _header = httpResponse.getHeaders("Accept-Length");
                     if (_header != null && _header.size() > 0)
-                        fileLength = Integer.valueOf(_header.get(0).getValue());
+                        fileLength = Integer.parseInt(_header.get(0).getValue());
                 }
                 // The body is buffered in memory only when its length is known and at most a third
                 // of MAX_IN_MEM_SIZE; otherwise the cache file is the only place it is written.
@@ -86,7 +86,7 @@ public class RemoteImageLoader implements ImageLoader {
                 if (file != null || isWrittenBuffer) {
                     if (!isWrittenBuffer)
                         print("#图片大小超过限定值，将写入本地后再读取。" + "file length:" + fileLength);
-                    byte buffer[] = new byte[BUFFER_SIZE];
+                    byte[] buffer = new byte[BUFFER_SIZE];
                     InputStream inputStream = httpResponse.getContent();
                     ByteArrayOutputStream outputBuffer = null;
                     if (isWrittenBuffer) {

@@ -36,8 +36,7 @@ public class LocalBitmapCache implements BitmapCache<String, File> {
 	class LocalCacheReadWorker extends AsyncTask<File, Void, Void> {
 		@Override
 		protected Void doInBackground(File... params) {
-			File src = params[0];
-			readLocalCache(src);
+			readLocalCache(params[0]);
 			return null;
 		}
 
@@ -272,11 +271,7 @@ public class LocalBitmapCache implements BitmapCache<String, File> {
 		public boolean accept(File file) {
 			// 判断文件是否为图片格式
 			BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
-			if (opts.outWidth != -1 && opts.outHeight != -1) {
-				return true;
-			} else {
-				return false;
-			}
+			return opts.outWidth != -1 && opts.outHeight != -1;
 		}
 	}
 }

@@ -49,7 +49,7 @@ public abstract class BaseLimitedBitmapCache<K> implements BitmapMemoryCache<K> 
 
 		public Bitmap bitmap() {
 			return this.bitmap != null
-					&& (this.bitmap.isRecycled() || this.bitmap == null) ? null
+					&& this.bitmap.isRecycled() ? null
 					: this.bitmap;
 		}
 
@@ -59,7 +59,7 @@ public abstract class BaseLimitedBitmapCache<K> implements BitmapMemoryCache<K> 
 
 		@Override
 		public boolean equals(Object o) {
-			if (o == null || !(o instanceof CacheRecord)) {
+			if (!(o instanceof CacheRecord)) {
 				return super.equals(o);
 			}
 

@@ -29,7 +29,7 @@ public class RUBitmapCache extends BaseLimitedBitmapCache<String> {
 				long rhsTime = rhs.getLeastUsedTime();
 				if (lhsTime > rhsTime) {
 					return 1;
-				} else if (lhs.getLeastUsedTime() < rhs.getLeastUsedTime()) {
+				} else if (lhsTime < rhsTime) {
 					return -1;
 				} else {
 					return 0;
