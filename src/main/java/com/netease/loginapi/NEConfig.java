@@ -119,17 +119,17 @@ public class NEConfig {
         return success;
     }
 
-    private static boolean removeKeys(SharedPreferences p, String... keys) {
+    private static boolean removeKeys(SharedPreferences preferences, String... keys) {
         boolean success = true;
-        SharedPreferences.Editor editor = p.edit();
-        for (String k : keys) {
-            editor.remove(k);
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : keys) {
+            editor.remove(key);
         }
         // Cache entries are dropped only when the commit reports success, which with apply() is
         // always.
         if (success = commitEditor(editor)) {
-            for (String k : keys) {
-                CACHE.remove(k);
+            for (String key : keys) {
+                CACHE.remove(key);
             }
         }
         return success;
@@ -140,8 +140,8 @@ public class NEConfig {
      * encrypted keys are decrypted on every read, not once.
      */
     static String getValue(String key) {
-        Object o = CACHE.get(key);
-        String value = o != null ? o.toString() : getPreferences().getString(
+        Object cached = CACHE.get(key);
+        String value = cached != null ? cached.toString() : getPreferences().getString(
                 key, null);
         if (value != null) {
             if (isEncryptedKey(key)) {
@@ -245,15 +245,15 @@ public class NEConfig {
     }
 
     public static boolean canRequestSetPasswd() {
-        String v = getFlagPass();
+        String flagPass = getFlagPass();
         // Flag "0" allows setting a password and "1" allows changing it. Any other value, or none,
         // allows neither.
-        return v != null && v.equals("0");
+        return flagPass != null && flagPass.equals("0");
     }
 
     public static boolean canRequestChangePasswd() {
-        String v = getFlagPass();
-        return v != null && v.equals("1");
+        String flagPass = getFlagPass();
+        return flagPass != null && flagPass.equals("1");
     }
 
     public static boolean canRequestCheckToken() {
@@ -382,8 +382,8 @@ public class NEConfig {
             KEY_APPSID, KEY_TOKEN, KEY_SERVER_PUBLIC_KEY,
             KEY_CLIENT_PRIVATE_KEY, KEY_SSN, KEY_USERNAME};
 
-    private static boolean isEncryptedKey(String k) {
-        return Commons.inArray(k, ENCRYPTED_KEYS);
+    private static boolean isEncryptedKey(String key) {
+        return Commons.inArray(key, ENCRYPTED_KEYS);
     }
 
     /**

@@ -153,11 +153,11 @@ public class HttpClientUtil {
         HttpURLConnection conn = null;
         DataOutputStream os = null;
         try {
-            String[] tmp = url.split("\\?");
-            String cpOuts = tmp.length > 1 ? tmp[1] : null;
-            conn = openConnection(tmp[0], HTTP_POST);
+            String[] urlParts = url.split("\\?");
+            String query = urlParts.length > 1 ? urlParts[1] : null;
+            conn = openConnection(urlParts[0], HTTP_POST);
             // With no query part, nothing is written and the POST goes out with an empty body.
-            if (!TextUtils.isEmpty(cpOuts)) {
+            if (!TextUtils.isEmpty(query)) {
                 if (jsonType) {
                     // The JSON content type is set only when there is a body to send.
                     conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
@@ -167,7 +167,7 @@ public class HttpClientUtil {
                 os = new DataOutputStream(conn.getOutputStream());
                 // writeBytes keeps only the low byte of each char, so the body must already be
                 // ASCII, for example percent-encoded.
-                os.writeBytes(cpOuts);
+                os.writeBytes(query);
                 os.flush();
             }
             return readResponse(conn);
@@ -252,14 +252,14 @@ public class HttpClientUtil {
      * is absent.
      */
     public static String getHeader(String key){
-        String val=null;
+        String value=null;
         if(responseHeaders!=null){
-            List<String> strs = responseHeaders.get(key);
-            if(strs!=null&&strs.size()>0){
-                val= strs.get(0);
+            List<String> values = responseHeaders.get(key);
+            if(values!=null&&values.size()>0){
+                value= values.get(0);
             }
         }
-        return val;
+        return value;
     }
 
 
@@ -276,14 +276,14 @@ public class HttpClientUtil {
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s)
+        public void checkServerTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException {
             // A null or empty chain throws IllegalArgumentException, not CertificateException.
-            if (x509Certificates == null)
+            if (chain == null)
                 throw new IllegalArgumentException("checkServerTrusted: X509Certificate array is null");
-            if (x509Certificates.length <= 0)
+            if (chain.length <= 0)
                 throw new IllegalArgumentException("checkServerTrusted: X509Certificate is empty");
-            if (s == null)
+            if (authType == null)
                 throw new CertificateException("checkServerTrusted: AuthType is not RSA");
 
             try {
@@ -291,7 +291,7 @@ public class HttpClientUtil {
                 tmf.init((KeyStore) null);
                 TrustManager[] trustManagers = tmf.getTrustManagers();
                 for (TrustManager trustManager : trustManagers)
-                    ((X509TrustManager) trustManager).checkServerTrusted(x509Certificates, s);
+                    ((X509TrustManager) trustManager).checkServerTrusted(chain, authType);
             } catch (Exception e) {
                 // Any failure, including a manager that is not an X509TrustManager, is rethrown as
                 // CertificateException.

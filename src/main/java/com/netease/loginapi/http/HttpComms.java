@@ -54,11 +54,11 @@ public interface HttpComms {
      * Method to read the http response as the specific class.
      *
      * @param url the URL.
-     * @param m  the HTTP method.
+     * @param method the HTTP method.
      * @param payload the payload for HTTP request.
      * @return the response read as the specific class.
      */
-    public <T> T read(HttpMethod m, String url, Object payload) throws URSException;
+    public <T> T read(HttpMethod method, String url, Object payload) throws URSException;
 
     /**
      * 设置HTTP配置

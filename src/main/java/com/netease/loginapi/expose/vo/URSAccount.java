@@ -195,19 +195,19 @@ public class URSAccount {
     @Override
     public String toString() {
         // Starts with a newline, and every entry ends with one.
-        StringBuilder o = new StringBuilder("\n");
-        append(o, "product", getProduct());
-        append(o, "token", getToken());
-        append(o, "ydAccount", getMobileAccount());
-        append(o, "ssn", getMajorAccount());
-        append(o, "flag_secuEmail", hasSecurityEmail());
-        append(o, "flag_pass", hasPasswordSet());
-        append(o, "isLeaked", isLeaked());
-        append(o, "loginException", getAbnormalState());
-        append(o, "abnormal flag", getAbnormalFlag());
-        append(o, "abnormal msg", getAbnormalMessageCode());
-        append(o, "vertifyTime", getVerifyTime());
-        return o.toString();
+        StringBuilder sb = new StringBuilder("\n");
+        append(sb, "product", getProduct());
+        append(sb, "token", getToken());
+        append(sb, "ydAccount", getMobileAccount());
+        append(sb, "ssn", getMajorAccount());
+        append(sb, "flag_secuEmail", hasSecurityEmail());
+        append(sb, "flag_pass", hasPasswordSet());
+        append(sb, "isLeaked", isLeaked());
+        append(sb, "loginException", getAbnormalState());
+        append(sb, "abnormal flag", getAbnormalFlag());
+        append(sb, "abnormal msg", getAbnormalMessageCode());
+        append(sb, "vertifyTime", getVerifyTime());
+        return sb.toString();
     }
 
     //CHECKSTYLE:OFF

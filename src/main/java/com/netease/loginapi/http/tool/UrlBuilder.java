@@ -17,12 +17,12 @@ public class UrlBuilder {
         }
         StringBuilder sb = new StringBuilder(url).append(url.contains("?") ? '&' : '?');
         for (int i = 0; i < params.size(); i++) {
-            NameValuePair p = params.get(i);
+            NameValuePair param = params.get(i);
             if (i > 0) {
                 sb.append('&');
             }
-            sb.append(URLEncoder.encode(p.getName(), "utf-8")).append('=')
-                    .append(p.getValue() == null ? "" : URLEncoder.encode(p.getValue(), "utf-8"));
+            sb.append(URLEncoder.encode(param.getName(), "utf-8")).append('=')
+                    .append(param.getValue() == null ? "" : URLEncoder.encode(param.getValue(), "utf-8"));
         }
         return sb.toString();
     }

@@ -70,13 +70,13 @@ public class RemoteImageLoader implements ImageLoader {
             int code = httpResponse.getStatusLine().getStatusCode();
             int fileLength = 0;
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
-                List<Header> _header = httpResponse.getHeaders("Content-Length");
-                if (_header != null && _header.size() > 0)
-                    fileLength = Integer.parseInt(_header.get(0).getValue());
+                List<Header> headers = httpResponse.getHeaders("Content-Length");
+                if (headers != null && headers.size() > 0)
+                    fileLength = Integer.parseInt(headers.get(0).getValue());
                 if (fileLength == 0) {
-                    _header = httpResponse.getHeaders("Accept-Length");
-                    if (_header != null && _header.size() > 0)
-                        fileLength = Integer.parseInt(_header.get(0).getValue());
+                    headers = httpResponse.getHeaders("Accept-Length");
+                    if (headers != null && headers.size() > 0)
+                        fileLength = Integer.parseInt(headers.get(0).getValue());
                 }
                 // The body is buffered in memory only when its length is known and at most a third
                 // of MAX_IN_MEM_SIZE; otherwise the cache file is the only place it is written.

@@ -63,8 +63,8 @@ public abstract class BaseLimitedBitmapCache<K> implements BitmapMemoryCache<K> 
 				return super.equals(o);
 			}
 
-			CacheRecord tr = (CacheRecord) o;
-			if (this.bitmap != null && this.bitmap.equals(tr.bitmap)) {
+			CacheRecord other = (CacheRecord) o;
+			if (this.bitmap != null && this.bitmap.equals(other.bitmap)) {
 				return true;
 			} else {
 				return super.equals(o);
