@@ -66,7 +66,7 @@ public class TaskInput implements Cloneable {
     /**
      * 图片来源： 1:本地图片 2:远端图片 3:资源图片
      */
-    public int picSrc = 2;
+    public int picSrc = REMOTE;
 
     /**
      * 加载图片失败时所显示的图片
@@ -156,7 +156,7 @@ public class TaskInput implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o != null && o instanceof TaskInput) {
+        if (o instanceof TaskInput) {
             TaskInput taskInput = (TaskInput) o;
             if (taskInput.getImageId() != null) {
                 return taskInput.getImageId().equals(getImageId());

@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 public class RemoteImageLoader implements ImageLoader {
@@ -68,14 +69,14 @@ public class RemoteImageLoader implements ImageLoader {
             httpResponse = URSHttp.sync().create().get(input.uri, (List) input.params);
             int code = httpResponse.getStatusLine().getStatusCode();
             int fileLength = 0;
-            if (code == 200 || code == 206) {
-                List<Header> _header = httpResponse.getHeaders("Content-Length");
-                if (_header != null && _header.size() > 0)
-                    fileLength = Integer.valueOf(_header.get(0).getValue());
+            if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
+                List<Header> headers = httpResponse.getHeaders("Content-Length");
+                if (headers != null && headers.size() > 0)
+                    fileLength = Integer.parseInt(headers.get(0).getValue());
                 if (fileLength == 0) {
-                    _header = httpResponse.getHeaders("Accept-Length");
-                    if (_header != null && _header.size() > 0)
-                        fileLength = Integer.valueOf(_header.get(0).getValue());
+                    headers = httpResponse.getHeaders("Accept-Length");
+                    if (headers != null && headers.size() > 0)
+                        fileLength = Integer.parseInt(headers.get(0).getValue());
                 }
                 // The body is buffered in memory only when its length is known and at most a third
                 // of MAX_IN_MEM_SIZE; otherwise the cache file is the only place it is written.
@@ -85,7 +86,7 @@ public class RemoteImageLoader implements ImageLoader {
                 if (file != null || isWrittenBuffer) {
                     if (!isWrittenBuffer)
                         print("#图片大小超过限定值，将写入本地后再读取。" + "file length:" + fileLength);
-                    byte buffer[] = new byte[BUFFER_SIZE];
+                    byte[] buffer = new byte[BUFFER_SIZE];
                     InputStream inputStream = httpResponse.getContent();
                     ByteArrayOutputStream outputBuffer = null;
                     if (isWrittenBuffer) {

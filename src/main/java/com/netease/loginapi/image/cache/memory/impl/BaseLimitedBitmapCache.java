@@ -49,7 +49,7 @@ public abstract class BaseLimitedBitmapCache<K> implements BitmapMemoryCache<K> 
 
 		public Bitmap bitmap() {
 			return this.bitmap != null
-					&& (this.bitmap.isRecycled() || this.bitmap == null) ? null
+					&& this.bitmap.isRecycled() ? null
 					: this.bitmap;
 		}
 
@@ -59,12 +59,12 @@ public abstract class BaseLimitedBitmapCache<K> implements BitmapMemoryCache<K> 
 
 		@Override
 		public boolean equals(Object o) {
-			if (o == null || !(o instanceof CacheRecord)) {
+			if (!(o instanceof CacheRecord)) {
 				return super.equals(o);
 			}
 
-			CacheRecord tr = (CacheRecord) o;
-			if (this.bitmap != null && this.bitmap.equals(tr.bitmap)) {
+			CacheRecord other = (CacheRecord) o;
+			if (this.bitmap != null && this.bitmap.equals(other.bitmap)) {
 				return true;
 			} else {
 				return super.equals(o);
