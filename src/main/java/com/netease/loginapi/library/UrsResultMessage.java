@@ -45,9 +45,9 @@ public class UrsResultMessage {
             what = getLowCode();
             // only these error types pass their own code on as arg1
             switch (type) {
-                case 536870912:
-                case 1073741824:
-                case 1610612736:
+                case URSException.RUNTIME_EXCEPTION:
+                case URSException.IO_EXCEPTION:
+                case URSException.BUSINESS_EXCEPTION:
                     arg1 = code1;
                     break;
                 default:

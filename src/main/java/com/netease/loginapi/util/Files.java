@@ -283,8 +283,7 @@ public class Files implements MethodReserved {
 		}
 
 		public static SharedPreferences prefs(Context c) {
-			// Mode 0 is Context.MODE_PRIVATE.
-			return c.getSharedPreferences(CACHE_NAME, 0);
+			return c.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
 		}
 
 		public static <T> T loadObject(Context c, String k, Class<?> cf) {

@@ -116,9 +116,9 @@ public class LogDump implements Runnable {
                     if (e instanceof URSException) {
                         URSException cause = (URSException) e;
                         final String reason;
-                        if (cause.getType() == 1610612736) {
+                        if (cause.getType() == URSException.BUSINESS_EXCEPTION) {
                             reason = "RPCE:" + cause.getCode();
-                        } else if (cause.getType() == 536870912) {
+                        } else if (cause.getType() == URSException.RUNTIME_EXCEPTION) {
                             switch (cause.getCode()) {
                                 case 2003:
                                     reason = "CONN TIMEOUT";
@@ -227,9 +227,9 @@ public class LogDump implements Runnable {
     /**
      * 记录到日志文件里的level边界值
      */
-    private int logLevel = 2;
+    private int logLevel = LocalConfig.DEFAULT_LOG_LEVEL;
 
-    private int maxLogSize = (int) ByteUnit.KB.toBytes(5);
+    private int maxLogSize = (int) ByteUnit.KB.toBytes(LocalConfig.DEFAULT_LOG_SIZE);
 
     /**
      * 双倍日志上限

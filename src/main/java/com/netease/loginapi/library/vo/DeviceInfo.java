@@ -42,9 +42,9 @@ public class DeviceInfo extends BaseParam {
 	public void onPreSerialize() {
 		super.onPreSerialize();
 
-		// Once checkIfInit(1) reports initialization, serializing this object throws runtime error
-		// 2030.
-		if (NEConfig.checkIfInit(1))
+		// Once checkIfInit(OLD_INIT_WAY) reports initialization, serializing this object throws
+		// runtime error 2030.
+		if (NEConfig.checkIfInit(NEConfig.OLD_INIT_WAY))
 			throw URSException.ofRuntime(2030, "已经初始化");
 
 		Context ctx = URSdk.getContext();

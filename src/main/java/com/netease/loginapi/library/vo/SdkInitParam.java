@@ -49,9 +49,9 @@ public class SdkInitParam extends BaseParam implements SerializeListener {
     }
 
     private String buildSignParam() throws Exception {
-        // Signs product, a fixed version string, the unique id and the timestamp concatenated. The
+        // Signs product, the SDK version, the unique id and the timestamp concatenated. The
         // same timestamp is sent as ctt.
-        String message = productName + "2.1.3.2" + uniqueId + timestamp;
+        String message = productName + NEConfig.SDK_VERSION + uniqueId + timestamp;
         String encrypted = CryptoUtil.sign(NEConfig.getURSClientPrivateKey(), message);
         return URLEncoder.encode(Commons.delHiddenStr(encrypted), "utf-8");
     }
@@ -64,8 +64,8 @@ public class SdkInitParam extends BaseParam implements SerializeListener {
 
     @Override
     public void onPreSerialize() {
-        // Throws runtime error 2030 when NEConfig.checkIfInit(2) reports true.
-        if (NEConfig.checkIfInit(2)) {
+        // Throws runtime error 2030 when NEConfig.checkIfInit(NEW_INIT_WAY) reports true.
+        if (NEConfig.checkIfInit(NEConfig.NEW_INIT_WAY)) {
             throw URSException.ofRuntime(2030, "已经初始化");
         }
         timestamp = System.currentTimeMillis();
