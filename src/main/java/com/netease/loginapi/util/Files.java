@@ -312,7 +312,7 @@ public class Files implements MethodReserved {
 			if (!Commons.notNull(c, vf)) {
 				return null;
 			}
-			return (T) loadObject(c, vf.getCanonicalName(), vf);
+			return loadObject(c, vf.getCanonicalName(), vf);
 		}
 
 		public static boolean save(Context c, Object vf) {

@@ -102,7 +102,7 @@ public class LogDump implements Runnable {
                     if (testCondition != null && testCondition.forceException) {
                         throw URSException.ofRuntime(2003, "");
                     }
-                    ResponseBody resp = (ResponseBody) URSHttp.sync()
+                    ResponseBody resp = URSHttp.sync()
                             .want(ResponseBody.class)
                             .read(HttpMethod.POST, url, request);
                     if (testCondition != null && testCondition.forceBizError) {
@@ -447,7 +447,7 @@ public class LogDump implements Runnable {
      */
     private void loadConfig() {
         if (enabled) {
-            LocalConfig config = (LocalConfig) Files.CacheStore.loadObject(context, "local_config", LocalConfig.class);
+            LocalConfig config = Files.CacheStore.loadObject(context, "local_config", LocalConfig.class);
             if (config != null) {
                 Trace.p(getClass(), "Config Read:%s", config);
                 applyConfig(config);

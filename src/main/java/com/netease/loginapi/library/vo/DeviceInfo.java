@@ -35,7 +35,7 @@ public class DeviceInfo extends BaseParam {
 	public DeviceInfo() {
 		super(false);
 		disableIdCheck().setEncrypt(false)
-				.setId((String) null);
+				.setId(null);
 	}
 
 	@Override

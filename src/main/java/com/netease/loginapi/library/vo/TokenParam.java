@@ -20,7 +20,7 @@ public class TokenParam extends BaseParam {
      */
     private static long getLocalConfigVersion(Context context) {
         long version = 0;
-        LocalConfig localConfig = (LocalConfig) Files.CacheStore.loadObject(context,
+        LocalConfig localConfig = Files.CacheStore.loadObject(context,
                 "local_config", LocalConfig.class);
         if (localConfig != null) {
             version = localConfig.getConfigVersion();
