@@ -23,7 +23,6 @@ import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Request parameters: an id plus a params map that is joined into a query string and, unless
@@ -126,7 +125,6 @@ public class BaseParam implements FieldValueConverter, NullValuePolicy, Serializ
      */
     @Override
     public String convertField(Field field, String name, Object value) {
-        final String encryptKey;
         if ("params".equals(name) && value instanceof Map) {
             String urlQuery = SerializeUtils.join("&", (Map<String, Object>) value);
             if (isEncrypted()) {
@@ -137,8 +135,7 @@ public class BaseParam implements FieldValueConverter, NullValuePolicy, Serializ
             if (encrypt) {
                 // An app key set on this instance wins; when it is null or empty,
                 // NEConfig.getKey() is used instead.
-                encryptKey = TextUtils.isEmpty(appKey) ? NEConfig.getKey() : appKey;
-                return CipherUtil.encrypt(urlQuery, encryptKey);
+                return CipherUtil.encrypt(urlQuery, TextUtils.isEmpty(appKey) ? NEConfig.getKey() : appKey);
             } else {
                 return urlQuery;
             }
@@ -220,11 +217,10 @@ public class BaseParam implements FieldValueConverter, NullValuePolicy, Serializ
     public String toString() {
         // Outside debug builds the params, which include device identifiers, are not printed.
         if (NEConfig.SDK_DEBUG) {
-            final Set<Map.Entry<String, Object>> entries = params.entrySet();
             StringBuilder builder = new StringBuilder("\n");
             builder.append("id:").append(id).append("\n");
             builder.append("params").append("[");
-            for (Map.Entry<String, Object> entry : entries) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
                 builder.append(entry).append("\n");
             }
             builder.append("]");

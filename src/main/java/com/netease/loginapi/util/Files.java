@@ -123,11 +123,7 @@ public class Files implements MethodReserved {
 			return false;
 		}
 		File saved = new File(path);
-		if (saved != null && saved.canWrite()) {
-			return saved.delete();
-		} else {
-			return false;
-		}
+		return saved.canWrite() && saved.delete();
 	}
 
 	/**
@@ -218,7 +214,7 @@ public class Files implements MethodReserved {
 		public static final String CACHE_NAME = "urs_cache";
 
 		public static File getLogDir(Context ctx) {
-			File lnk = null;
+			File lnk;
 			// A null context falls back to external storage; otherwise the log directory lives in
 			// app-private storage.
 			if (ctx == null) {
@@ -239,7 +235,7 @@ public class Files implements MethodReserved {
 			if (NEConfig.SDK_DEBUG) {
 				File script = new File(Environment
 						.getExternalStorageDirectory(), "nelsdk.cfg");
-				if (script != null && script.exists() && script.isFile()) {
+				if (script.exists() && script.isFile()) {
 					return script;
 				}
 			}
@@ -328,8 +324,7 @@ public class Files implements MethodReserved {
 			if (!Commons.notNull(c, k, vf)) {
 				return false;
 			}
-			String vs = SJson.toJson(vf);
-			return putValue(c, k, vs);
+			return putValue(c, k, SJson.toJson(vf));
 		}
 	}
 }

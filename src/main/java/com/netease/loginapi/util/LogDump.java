@@ -234,7 +234,7 @@ public class LogDump implements Runnable {
     /**
      * 双倍日志上限
      */
-    int doubleMaxLogSize = (int) (2.0F * maxLogSize);
+    int doubleMaxLogSize = 2 * maxLogSize;
 
     /**
      * Ten minutes, i.e. 600000 ms.
@@ -309,7 +309,7 @@ public class LogDump implements Runnable {
                 }
                 // Result is "#id|" followed by the cipher text. A null return makes the caller
                 // skip the line.
-                return ID_PREFIX + id + '|' + com.netease.loginapi.util.CipherUtil.encrypt(origin, key);
+                return ID_PREFIX + id + '|' + CipherUtil.encrypt(origin, key);
             } catch (Exception e) {
                 return null;
             }
@@ -343,7 +343,7 @@ public class LogDump implements Runnable {
 
     private String prepareLine(String line, boolean encrypt) {
         if (enabled) {
-            String encoded = null;
+            String encoded;
             if (encrypt) {
                 encoded = encodeLine(line);
                 if (encoded == null) {
@@ -395,7 +395,7 @@ public class LogDump implements Runnable {
                 sync.unlock();
             }
         } else {
-            sync.append(line + EMPTY_STRING, true);
+            sync.append(line, true);
         }
     }
 
@@ -620,8 +620,7 @@ public class LogDump implements Runnable {
             } else {
                 // The marker writes nothing to the file, but it makes the writer thread recheck
                 // the file length against the new maxLogSize, in order with the pending lines.
-                String record = applyConfigMarker;
-                enqueue(record);
+                enqueue(applyConfigMarker);
             }
         }
     }
@@ -713,7 +712,7 @@ public class LogDump implements Runnable {
     }
 
     public boolean isRunning() {
-        return (enabled) ? running.get(): false;
+        return enabled && running.get();
     }
 
     /**

@@ -19,11 +19,7 @@ class IndexOrderComparator implements Comparator {
 	 * -3, so lhs sorts first.
 	 */
 	public int compareByOrder(FieldEntry lhs, FieldEntry rhs) {
-		String lk = lhs.getName();
-		String rk = rhs.getName();
-		int lv = Commons.indexInArray(order, lk);
-		int rv = Commons.indexInArray(order, rk);
-		return lv - rv;
+		return Commons.indexInArray(order, lhs.getName()) - Commons.indexInArray(order, rhs.getName());
 	}
 
 	@Override

@@ -42,8 +42,7 @@ public class SdkInitParam extends BaseParam implements SerializeListener {
         StringBuilder builder = new StringBuilder();
         Random random = new Random();
         for (int i = 0; i < length; i++) {
-            char letter = (char) random.nextInt(255);
-            builder.append(letter);
+            builder.append((char) random.nextInt(255));
         }
         return builder.toString();
     }

@@ -30,8 +30,7 @@ public class SdkInitResult extends ResponseBody {
 
     @Override
     public void check() throws URSException {
-        int resultCode = getResultCode();
-        if (resultCode == 201) {
+        if (getResultCode() == 201) {
             // Without rk the check passes and sdkId and sdkKey stay null.
             if (!TextUtils.isEmpty(encryptedKey)) {
                 try {

@@ -28,8 +28,7 @@ public class SignedParam extends BaseParam implements SerializeListener {
         final long ctt = System.currentTimeMillis();
         addParam(KEY_CTT, ctt);
         try {
-            String sign = buildSign(ctt);
-            addParam(KEY_SIGN, sign);
+            addParam(KEY_SIGN, buildSign(ctt));
         } catch (Exception e) {
             // Any signing failure aborts serialization with 1006.
             throw URSException.ofIO(1006, "无法生成Sign[" + e.getMessage() + "]");

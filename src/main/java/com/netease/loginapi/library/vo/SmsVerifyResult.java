@@ -19,10 +19,9 @@ public class SmsVerifyResult extends ResponseBody implements ResponseConvertible
     @Override
     public void check() {
         super.check();
-        int resultCode = getResultCode();
         // Only result 201 carries an account. Other codes leave account null, so convert returns
         // null.
-        if (resultCode == 201) {
+        if (getResultCode() == 201) {
             String message = getDecryptedMessage();
             account = Commons.fromUrlQuery(message, URSAccount.class);
             // A missing or invalid account fails with 1023, and the message shows whether parsing

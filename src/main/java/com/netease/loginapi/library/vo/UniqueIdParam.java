@@ -30,8 +30,7 @@ public class UniqueIdParam extends BaseParam {
         String imei = NetworkUtils.getUniqueId(URSdk.getContext());
         String sign = null;
         if (Commons.notEmpty(key, imei)) {
-            String imeiForEncryption = imei;
-            String str = String.format("%s%s%s", imei, imeiForEncryption, ctt);
+            String str = String.format("%s%s%s", imei, imei, ctt);
             String signed = CryptoUtil.sign(key, str);
             try {
                 // utf-8 is always supported, so this catch is not reached in practice.
