@@ -191,9 +191,9 @@ public class BaseParam implements FieldValueConverter, NullValuePolicy, Serializ
     }
 
     public void addUsername() {
-        String u = NEConfig.getUserName();
+        String userName = NEConfig.getUserName();
         // A missing user name is sent as an empty string, so the key is always present.
-        addParam("username", u == null ? "" : u);
+        addParam("username", userName == null ? "" : userName);
     }
 
     @Override

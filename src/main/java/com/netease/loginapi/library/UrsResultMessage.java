@@ -37,18 +37,18 @@ public class UrsResultMessage {
      * On error, what is the low code and obj is the exception message. For any other result, what
      * is the high code, arg1 stays 0 and obj is whatever convertResult returns.
      */
-    public void setResult(Object result1) {
-        if (result1 instanceof URSException) {
-            URSException error = (URSException) result1;
+    public void setResult(Object result) {
+        if (result instanceof URSException) {
+            URSException error = (URSException) result;
             int type = error.getType();
-            int code1 = error.getCode();
+            int errorCode = error.getCode();
             what = getLowCode();
             // only these error types pass their own code on as arg1
             switch (type) {
                 case URSException.RUNTIME_EXCEPTION:
                 case URSException.IO_EXCEPTION:
                 case URSException.BUSINESS_EXCEPTION:
-                    arg1 = code1;
+                    arg1 = errorCode;
                     break;
                 default:
                     arg1 = -1;
@@ -56,7 +56,7 @@ public class UrsResultMessage {
             this.result = error.getMessage();
         } else {
             what = getHighCode();
-            this.result = convertResult(result1);
+            this.result = convertResult(result);
         }
     }
 

@@ -104,8 +104,8 @@ public class ShareLoginWebView extends WebView {
 		} else {
 			type = 2;
 		}
-		LoginParams p = new LoginParams(type);
-		String sign = ParamSerializer.serialize(p);
+		LoginParams params = new LoginParams(type);
+		String sign = ParamSerializer.serialize(params);
 		String url = UrlBuilder.build(
 				"https://sdk.share.example/sharelg/view.do", sign);
 		Trace.p(LOG_TAG, url);

@@ -71,10 +71,10 @@ public class Files implements MethodReserved {
 				FileOutputStream out = new FileOutputStream(saved);
 				// Copies in 8 KB chunks.
 				byte buf[] = new byte[8192];
-				int ln = 0;
+				int count = 0;
 				try {
-					while ((ln = in.read(buf)) != -1) {
-						out.write(buf, 0, ln);
+					while ((count = in.read(buf)) != -1) {
+						out.write(buf, 0, count);
 					}
 					out.flush();
 				} catch (IOException e) {
@@ -122,8 +122,8 @@ public class Files implements MethodReserved {
 		if (TextUtils.isEmpty(path)) {
 			return false;
 		}
-		File saved = new File(path);
-		return saved.canWrite() && saved.delete();
+		File file = new File(path);
+		return file.canWrite() && file.delete();
 	}
 
 	/**
@@ -201,12 +201,12 @@ public class Files implements MethodReserved {
 	 */
 	public static File readable(String path) {
 
-		File in = null;
+		File file = null;
 		if (!TextUtils.isEmpty(path)) {
-			in = new File(path);
-			in = (in.exists() && in.canRead()) ? in : null;
+			file = new File(path);
+			file = (file.exists() && file.canRead()) ? file : null;
 		}
-		return in;
+		return file;
 	}
 
 	public static class CacheStore {
@@ -214,117 +214,117 @@ public class Files implements MethodReserved {
 		public static final String CACHE_NAME = "urs_cache";
 
 		public static File getLogDir(Context ctx) {
-			File lnk;
+			File logDir;
 			// A null context falls back to external storage; otherwise the log directory lives in
 			// app-private storage.
 			if (ctx == null) {
-				lnk = new File(Environment.getExternalStorageDirectory(),
+				logDir = new File(Environment.getExternalStorageDirectory(),
 						"urs_sdk_log");
 			} else {
-				lnk = new File(ctx.getFilesDir(), "urs_sdk_log");
+				logDir = new File(ctx.getFilesDir(), "urs_sdk_log");
 			}
-			if (!lnk.exists() || !lnk.isDirectory()) {
-				lnk.mkdirs();
+			if (!logDir.exists() || !logDir.isDirectory()) {
+				logDir.mkdirs();
 			}
-			return lnk;
+			return logDir;
 		}
 
 		public static File getDebugConfigFile() {
 
 			// The config file is looked up only in SDK_DEBUG builds.
 			if (NEConfig.SDK_DEBUG) {
-				File script = new File(Environment
+				File configFile = new File(Environment
 						.getExternalStorageDirectory(), "nelsdk.cfg");
-				if (script.exists() && script.isFile()) {
-					return script;
+				if (configFile.exists() && configFile.isFile()) {
+					return configFile;
 				}
 			}
 			return null;
 		}
 
-		public static String getString(Context c, String key) {
-			String v = null;
+		public static String getString(Context context, String key) {
+			String value = null;
 			try {
-				v = prefs(c).getString(key, null);
+				value = prefs(context).getString(key, null);
 			} catch (Exception e) {
 				Trace.pStack(CacheStore.class, e);
-				LogDump.of(c).e(CacheStore.class,
+				LogDump.of(context).e(CacheStore.class,
 						"SP Read failed:" + e.getMessage());
 			}
 
-			return v;
+			return value;
 		}
 
-		public static boolean putValue(Context c, String key, Object v) {
+		public static boolean putValue(Context context, String key, Object value) {
 			// A missing context or key counts as success without writing anything.
-			if (!Commons.notEmpty(c, key)) {
+			if (!Commons.notEmpty(context, key)) {
 				return true;
 			}
-			boolean succ = true;
+			boolean success = true;
 			try {
 				// null is stored as an empty string, so getString later returns "" rather than
 				// null.
-				if (v == null) {
-					v = "";
+				if (value == null) {
+					value = "";
 				}
 				// commit writes synchronously and returns whether the write succeeded.
-				succ = prefs(c).edit().putString(key, v.toString()).commit();
+				success = prefs(context).edit().putString(key, value.toString()).commit();
 			} catch (Exception e) {
 				Trace.pStack(CacheStore.class, e);
-				LogDump.of(c).e(CacheStore.class,
+				LogDump.of(context).e(CacheStore.class,
 						"SP Write failed:" + e.getMessage());
-				succ = false;
+				success = false;
 			}
-			return succ;
+			return success;
 		}
 
-		public static SharedPreferences prefs(Context c) {
-			return c.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
+		public static SharedPreferences prefs(Context context) {
+			return context.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
 		}
 
-		public static <T> T loadObject(Context c, String k, Class<?> cf) {
-			T v = null;
-			if (!Commons.notNull(c, k, cf)) {
-				return v;
+		public static <T> T loadObject(Context context, String key, Class<?> type) {
+			T object = null;
+			if (!Commons.notNull(context, key, type)) {
+				return object;
 			}
 			// An empty stored value or a JSON parse failure yields null.
-			String d = getString(c, k);
-			if (!TextUtils.isEmpty(d)) {
+			String json = getString(context, key);
+			if (!TextUtils.isEmpty(json)) {
 				try {
-					v = (T) SJson.fromJson(d, cf);
+					object = (T) SJson.fromJson(json, type);
 
 				} catch (Exception e) {
 					Trace.pStack(CacheStore.class, e);
 				}
 			}
-			return v;
+			return object;
 		}
 
 		/**
 		 * The key is the canonical class name, so load(c, X.class) reads what save(c, x) wrote;
 		 * each class has a single slot.
 		 */
-		public static <T> T load(Context c, Class<?> vf) {
-			if (!Commons.notNull(c, vf)) {
+		public static <T> T load(Context context, Class<?> type) {
+			if (!Commons.notNull(context, type)) {
 				return null;
 			}
-			return loadObject(c, vf.getCanonicalName(), vf);
+			return loadObject(context, type.getCanonicalName(), type);
 		}
 
-		public static boolean save(Context c, Object vf) {
-			if (!Commons.notNull(c, vf)) {
+		public static boolean save(Context context, Object object) {
+			if (!Commons.notNull(context, object)) {
 				return false;
 			}
 			// Anonymous and local classes have no canonical name, so the key is null and
 			// saveObject returns false.
-			return saveObject(c, vf.getClass().getCanonicalName(), vf);
+			return saveObject(context, object.getClass().getCanonicalName(), object);
 		}
 
-		public static boolean saveObject(Context c, String k, Object vf) {
-			if (!Commons.notNull(c, k, vf)) {
+		public static boolean saveObject(Context context, String key, Object object) {
+			if (!Commons.notNull(context, key, object)) {
 				return false;
 			}
-			return putValue(c, k, SJson.toJson(vf));
+			return putValue(context, key, SJson.toJson(object));
 		}
 	}
 }

@@ -43,11 +43,11 @@ public class LogDump implements Runnable {
 
     static class UploadInfo {
         public String text;
-        public OnLogUploadListener l;
+        public OnLogUploadListener listener;
 
-        public UploadInfo(String text, OnLogUploadListener l) {
+        public UploadInfo(String text, OnLogUploadListener listener) {
             this.text = text;
-            this.l = l;
+            this.listener = listener;
         }
     }
 
@@ -78,8 +78,8 @@ public class LogDump implements Runnable {
         @Override
         public synchronized void run() {
             while (mBuffer.size() > 0) {
-                UploadInfo ui = mBuffer.remove(0);
-                String text = ui.text;
+                UploadInfo info = mBuffer.remove(0);
+                String text = info.text;
                 try {
                     // Each record in the file is "\n#id|cipher", so dropping newlines and the
                     // first "#" turns "\n#a|x\n#a|y" into "a|x#a|y". The remaining "#" marks
@@ -109,8 +109,8 @@ public class LogDump implements Runnable {
                         throw URSException.ofBisuness(400, "Biz Test Error");
                     }
                     Trace.p(LogDump.class, "日志发送成功:%s", resp.getCode());
-                    if(ui.l != null){
-                    	ui.l.onSuccess();
+                    if(info.listener != null){
+                    	info.listener.onSuccess();
                     }
                 } catch (Exception e) {
                     if (e instanceof URSException) {
@@ -142,11 +142,11 @@ public class LogDump implements Runnable {
                             Trace.p(LogDump.class, "UploadFail:" + reason);
                             final String errRecord = formatLine("2",
                                     LogDump.class.getSimpleName(), reason);
-                            if(ui.l != null){
+                            if(info.listener != null){
                                 String encoded = prepareLine(errRecord, true);
                                 // If the reason line cannot be encrypted, only the original text
                                 // is passed on.
-                                ui.l.onFail(text + (encoded == null ? EMPTY_STRING : encoded), cause);
+                                info.listener.onFail(text + (encoded == null ? EMPTY_STRING : encoded), cause);
                             }
                         } else {
                             Trace.p(LogDump.class, "HttpCodeException While Uploading: %s", e.toString());
@@ -327,7 +327,7 @@ public class LogDump implements Runnable {
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss,SSS", Locale.getDefault())
                     .format(new Date(System.currentTimeMillis()));
 
-            String un = NEConfig.getUserName();
+            String userName = NEConfig.getUserName();
 
             // Produces "time|level|tag|user|message\n", e.g. "2000-01-01
             // 12:00:00,000|2|Foo||boom\n" when no user name is set. A null message prints as
@@ -335,7 +335,7 @@ public class LogDump implements Runnable {
             return String.format("%s|%s|%s|%s|%s" + NEWLINE, time,
                     level,
                     tag,
-                    TextUtils.isEmpty(un) ? EMPTY_STRING : un,
+                    TextUtils.isEmpty(userName) ? EMPTY_STRING : userName,
                     message);
         }
         return EMPTY_STRING;
@@ -374,15 +374,15 @@ public class LogDump implements Runnable {
                 // line, total is 10400, and trailing lines are removed until it drops under 10240.
                 // Newline separators are not subtracted, and empty entries are skipped.
                 while (cutIndex >= 0 && total >= maxSize) {
-                    String l = lines[cutIndex];
-                    if (l.equals(EMPTY_STRING)) {
+                    String lastLine = lines[cutIndex];
+                    if (lastLine.equals(EMPTY_STRING)) {
                         cutIndex--;
                         continue;
                     }
-                    total -= l.getBytes().length;
+                    total -= lastLine.getBytes().length;
                     cutIndex--;
                     
-                    Trace.p(getClass(), "Reduce Log %s:" + l);
+                    Trace.p(getClass(), "Reduce Log %s:" + lastLine);
                 }
                 String output = StringUtils.join(NEWLINE, lines, 0, cutIndex) + line;
                 BufferedWriter writer = new BufferedWriter(new FileWriter(logFile));

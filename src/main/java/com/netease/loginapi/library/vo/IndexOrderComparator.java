@@ -9,9 +9,9 @@ class IndexOrderComparator implements Comparator {
 	final SdkInitParam owner;
 	final String[] order;
 
-	IndexOrderComparator(SdkInitParam o, String[] os) {
-		owner = o;
-		order = os;
+	IndexOrderComparator(SdkInitParam owner, String[] order) {
+		this.owner = owner;
+		this.order = order;
 	}
 
 	/**
@@ -23,8 +23,8 @@ class IndexOrderComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object object, Object object2)
+	public int compare(Object lhs, Object rhs)
 	{
-		return compareByOrder((FieldEntry) object, (FieldEntry) object2);
+		return compareByOrder((FieldEntry) lhs, (FieldEntry) rhs);
 	}
 }

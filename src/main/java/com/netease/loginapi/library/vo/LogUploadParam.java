@@ -61,10 +61,10 @@ public class LogUploadParam extends BaseParam implements RawBody {
         final String ctt = "" + System.currentTimeMillis();
         String key = NEConfig.getKey();
         try {
-            String location = String.format("uniqueID=%s&uniqueID_cf=%s&ctt=%s&sign=%s",
+            String signedQuery = String.format("uniqueID=%s&uniqueID_cf=%s&ctt=%s&sign=%s",
                     uniqueId, uniqueId, ctt, URLEncoder.encode(signPseudoToken(NELoginJni.getConsts(
                             1), uniqueId, ctt), "utf-8"));
-            return CipherUtil.encrypt("model=" + model + "&" + location, key);
+            return CipherUtil.encrypt("model=" + model + "&" + signedQuery, key);
         } catch (Exception e) {
             throw URSException.ofIO(1003, "Can not resolve key parameter");
         }
@@ -73,8 +73,8 @@ public class LogUploadParam extends BaseParam implements RawBody {
     /**
      * Signs uniqueId twice followed by ctt, the same layout UniqueIdParam uses.
      */
-    private String signPseudoToken(String code, String uniqueId, String ctt) {
-        return CryptoUtil.sign(code, String.format("%s%s%s", uniqueId, uniqueId, ctt));
+    private String signPseudoToken(String key, String uniqueId, String ctt) {
+        return CryptoUtil.sign(key, String.format("%s%s%s", uniqueId, uniqueId, ctt));
     }
 
     /**
@@ -89,12 +89,12 @@ public class LogUploadParam extends BaseParam implements RawBody {
             jsonObject.put("methodName", "recoverLog");
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < entries.size(); i++) {
-                KeyValue p = entries.get(i);
-                JSONObject po = new JSONObject();
+                KeyValue entry = entries.get(i);
+                JSONObject entryJson = new JSONObject();
                 // A null value, such as a null extra, leaves an empty object, because
                 // JSONObject.put with null removes the key.
-                po.put(p.getKey(), p.getValue());
-                jsonArray.put(i, po);
+                entryJson.put(entry.getKey(), entry.getValue());
+                jsonArray.put(i, entryJson);
             }
             // Stored as a string, not as a nested array.
             jsonObject.put("parameters", jsonArray.toString());

@@ -51,8 +51,8 @@ public class SdkInitParam extends BaseParam implements SerializeListener {
         // Signs product, the SDK version, the unique id and the timestamp concatenated. The
         // same timestamp is sent as ctt.
         String message = productName + NEConfig.SDK_VERSION + uniqueId + timestamp;
-        String encrypted = CryptoUtil.sign(NEConfig.getURSClientPrivateKey(), message);
-        return URLEncoder.encode(Commons.delHiddenStr(encrypted), "utf-8");
+        String signature = CryptoUtil.sign(NEConfig.getURSClientPrivateKey(), message);
+        return URLEncoder.encode(Commons.delHiddenStr(signature), "utf-8");
     }
 
     private String buildPinfo() throws Exception {

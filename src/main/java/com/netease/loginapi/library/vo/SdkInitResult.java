@@ -36,8 +36,8 @@ public class SdkInitResult extends ResponseBody {
                 try {
                     final String key = NEConfig.getURSClientPrivateKey();
                     final String msgKey = CryptoUtil.decrypt(encryptedKey, key);
-                    final String urlQRs = CipherUtil.decrypt(getMessage(), msgKey);
-                    JSONObject content = new JSONObject(urlQRs);
+                    final String decrypted = CipherUtil.decrypt(getMessage(), msgKey);
+                    JSONObject content = new JSONObject(decrypted);
                     sdkId = content.optString("id");
                     sdkKey = content.optString("key");
                     sign = content.optString("sign");

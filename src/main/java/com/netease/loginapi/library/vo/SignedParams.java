@@ -15,9 +15,9 @@ public class SignedParams extends BaseParam {
 	@ParamName(name = "params2")
 	private String signedParams;
 
-	public SignedParams(String p) {
+	public SignedParams(String token) {
 		super(true);
-		token = p;
+		this.token = token;
 	}
 
 	@Override

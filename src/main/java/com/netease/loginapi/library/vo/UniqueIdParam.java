@@ -27,11 +27,11 @@ public class UniqueIdParam extends BaseParam {
      */
     private String buildEncryptedSign(long ctt, boolean encode) {
         String key = NEConfig.getURSClientPrivateKey();
-        String imei = NetworkUtils.getUniqueId(URSdk.getContext());
+        String uniqueId = NetworkUtils.getUniqueId(URSdk.getContext());
         String sign = null;
-        if (Commons.notEmpty(key, imei)) {
-            String str = String.format("%s%s%s", imei, imei, ctt);
-            String signed = CryptoUtil.sign(key, str);
+        if (Commons.notEmpty(key, uniqueId)) {
+            String message = String.format("%s%s%s", uniqueId, uniqueId, ctt);
+            String signed = CryptoUtil.sign(key, message);
             try {
                 // utf-8 is always supported, so this catch is not reached in practice.
                 sign = encode ? URLEncoder.encode(signed, "utf-8") : signed;

@@ -13,20 +13,20 @@ import java.lang.reflect.Modifier;
  */
 public class SJson {
 
-    public static String toJson(Object o) {
-        if (o == null) {
+    public static String toJson(Object object) {
+        if (object == null) {
             return null;
         }
         try {
             JSONObject json = new JSONObject();
-            for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Class<?> c = object.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
                 for (Field f : c.getDeclaredFields()) {
                     if (skip(f)) {
                         continue;
                     }
                     f.setAccessible(true);
                     if (!json.has(keyOf(f))) {
-                        json.put(keyOf(f), f.get(o));
+                        json.put(keyOf(f), f.get(object));
                     }
                 }
             }
@@ -54,7 +54,7 @@ public class SJson {
         try {
             java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
-            T o = constructor.newInstance();
+            T instance = constructor.newInstance();
             for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
                 for (Field f : c.getDeclaredFields()) {
                     String key = keyOf(f);
@@ -62,33 +62,33 @@ public class SJson {
                         continue;
                     }
                     f.setAccessible(true);
-                    f.set(o, valueOf(json, key, f.getType()));
+                    f.set(instance, valueOf(json, key, f.getType()));
                 }
             }
-            return o;
+            return instance;
         } catch (Exception e) {
             throw new JsonException(e);
         }
     }
 
-    private static Object valueOf(JSONObject json, String key, Class<?> t) throws Exception {
-        if (t == int.class || t == Integer.class) {
+    private static Object valueOf(JSONObject json, String key, Class<?> type) throws Exception {
+        if (type == int.class || type == Integer.class) {
             return json.getInt(key);
-        } else if (t == long.class || t == Long.class) {
+        } else if (type == long.class || type == Long.class) {
             return json.getLong(key);
-        } else if (t == boolean.class || t == Boolean.class) {
+        } else if (type == boolean.class || type == Boolean.class) {
             return json.getBoolean(key);
-        } else if (t == double.class || t == Double.class) {
+        } else if (type == double.class || type == Double.class) {
             return json.getDouble(key);
-        } else if (t == String.class) {
+        } else if (type == String.class) {
             return json.getString(key);
         }
         return json.get(key);
     }
 
     private static boolean skip(Field f) {
-        int m = f.getModifiers();
-        return Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic();
+        int modifiers = f.getModifiers();
+        return Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || f.isSynthetic();
     }
 
     private static String keyOf(Field f) {
