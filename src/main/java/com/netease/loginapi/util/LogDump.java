@@ -43,11 +43,11 @@ public class LogDump implements Runnable {
 
     static class UploadInfo {
         public String text;
-        public OnLogUploadListener l;
+        public OnLogUploadListener listener;
 
-        public UploadInfo(String text, OnLogUploadListener l) {
+        public UploadInfo(String text, OnLogUploadListener listener) {
             this.text = text;
-            this.l = l;
+            this.listener = listener;
         }
     }
 
@@ -78,8 +78,8 @@ public class LogDump implements Runnable {
         @Override
         public synchronized void run() {
             while (mBuffer.size() > 0) {
-                UploadInfo ui = mBuffer.remove(0);
-                String text = ui.text;
+                UploadInfo info = mBuffer.remove(0);
+                String text = info.text;
                 try {
                     // Each record in the file is "\n#id|cipher", so dropping newlines and the
                     // first "#" turns "\n#a|x\n#a|y" into "a|x#a|y". The remaining "#" marks
@@ -102,23 +102,23 @@ public class LogDump implements Runnable {
                     if (testCondition != null && testCondition.forceException) {
                         throw URSException.ofRuntime(2003, "");
                     }
-                    ResponseBody resp = (ResponseBody) URSHttp.sync()
+                    ResponseBody resp = URSHttp.sync()
                             .want(ResponseBody.class)
                             .read(HttpMethod.POST, url, request);
                     if (testCondition != null && testCondition.forceBizError) {
                         throw URSException.ofBisuness(400, "Biz Test Error");
                     }
                     Trace.p(LogDump.class, "日志发送成功:%s", resp.getCode());
-                    if(ui.l != null){
-                    	ui.l.onSuccess();
+                    if(info.listener != null){
+                    	info.listener.onSuccess();
                     }
                 } catch (Exception e) {
                     if (e instanceof URSException) {
                         URSException cause = (URSException) e;
                         final String reason;
-                        if (cause.getType() == 1610612736) {
+                        if (cause.getType() == URSException.BUSINESS_EXCEPTION) {
                             reason = "RPCE:" + cause.getCode();
-                        } else if (cause.getType() == 536870912) {
+                        } else if (cause.getType() == URSException.RUNTIME_EXCEPTION) {
                             switch (cause.getCode()) {
                                 case 2003:
                                     reason = "CONN TIMEOUT";
@@ -142,11 +142,11 @@ public class LogDump implements Runnable {
                             Trace.p(LogDump.class, "UploadFail:" + reason);
                             final String errRecord = formatLine("2",
                                     LogDump.class.getSimpleName(), reason);
-                            if(ui.l != null){
+                            if(info.listener != null){
                                 String encoded = prepareLine(errRecord, true);
                                 // If the reason line cannot be encrypted, only the original text
                                 // is passed on.
-                                ui.l.onFail(text + (encoded == null ? EMPTY_STRING : encoded), cause);
+                                info.listener.onFail(text + (encoded == null ? EMPTY_STRING : encoded), cause);
                             }
                         } else {
                             Trace.p(LogDump.class, "HttpCodeException While Uploading: %s", e.toString());
@@ -227,14 +227,14 @@ public class LogDump implements Runnable {
     /**
      * 记录到日志文件里的level边界值
      */
-    private int logLevel = 2;
+    private int logLevel = LocalConfig.DEFAULT_LOG_LEVEL;
 
-    private int maxLogSize = (int) ByteUnit.KB.toBytes(5);
+    private int maxLogSize = (int) ByteUnit.KB.toBytes(LocalConfig.DEFAULT_LOG_SIZE);
 
     /**
      * 双倍日志上限
      */
-    int doubleMaxLogSize = (int) (2.0F * maxLogSize);
+    int doubleMaxLogSize = 2 * maxLogSize;
 
     /**
      * Ten minutes, i.e. 600000 ms.
@@ -309,7 +309,7 @@ public class LogDump implements Runnable {
                 }
                 // Result is "#id|" followed by the cipher text. A null return makes the caller
                 // skip the line.
-                return ID_PREFIX + id + '|' + com.netease.loginapi.util.CipherUtil.encrypt(origin, key);
+                return ID_PREFIX + id + '|' + CipherUtil.encrypt(origin, key);
             } catch (Exception e) {
                 return null;
             }
@@ -327,7 +327,7 @@ public class LogDump implements Runnable {
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss,SSS", Locale.getDefault())
                     .format(new Date(System.currentTimeMillis()));
 
-            String un = NEConfig.getUserName();
+            String userName = NEConfig.getUserName();
 
             // Produces "time|level|tag|user|message\n", e.g. "2000-01-01
             // 12:00:00,000|2|Foo||boom\n" when no user name is set. A null message prints as
@@ -335,7 +335,7 @@ public class LogDump implements Runnable {
             return String.format("%s|%s|%s|%s|%s" + NEWLINE, time,
                     level,
                     tag,
-                    TextUtils.isEmpty(un) ? EMPTY_STRING : un,
+                    TextUtils.isEmpty(userName) ? EMPTY_STRING : userName,
                     message);
         }
         return EMPTY_STRING;
@@ -343,7 +343,7 @@ public class LogDump implements Runnable {
 
     private String prepareLine(String line, boolean encrypt) {
         if (enabled) {
-            String encoded = null;
+            String encoded;
             if (encrypt) {
                 encoded = encodeLine(line);
                 if (encoded == null) {
@@ -374,15 +374,15 @@ public class LogDump implements Runnable {
                 // line, total is 10400, and trailing lines are removed until it drops under 10240.
                 // Newline separators are not subtracted, and empty entries are skipped.
                 while (cutIndex >= 0 && total >= maxSize) {
-                    String l = lines[cutIndex];
-                    if (l.equals(EMPTY_STRING)) {
+                    String lastLine = lines[cutIndex];
+                    if (lastLine.equals(EMPTY_STRING)) {
                         cutIndex--;
                         continue;
                     }
-                    total -= l.getBytes().length;
+                    total -= lastLine.getBytes().length;
                     cutIndex--;
                     
-                    Trace.p(getClass(), "Reduce Log %s:" + l);
+                    Trace.p(getClass(), "Reduce Log %s:" + lastLine);
                 }
                 String output = StringUtils.join(NEWLINE, lines, 0, cutIndex) + line;
                 BufferedWriter writer = new BufferedWriter(new FileWriter(logFile));
@@ -395,7 +395,7 @@ public class LogDump implements Runnable {
                 sync.unlock();
             }
         } else {
-            sync.append(line + EMPTY_STRING, true);
+            sync.append(line, true);
         }
     }
 
@@ -447,7 +447,7 @@ public class LogDump implements Runnable {
      */
     private void loadConfig() {
         if (enabled) {
-            LocalConfig config = (LocalConfig) Files.CacheStore.loadObject(context, "local_config", LocalConfig.class);
+            LocalConfig config = Files.CacheStore.loadObject(context, "local_config", LocalConfig.class);
             if (config != null) {
                 Trace.p(getClass(), "Config Read:%s", config);
                 applyConfig(config);
@@ -620,8 +620,7 @@ public class LogDump implements Runnable {
             } else {
                 // The marker writes nothing to the file, but it makes the writer thread recheck
                 // the file length against the new maxLogSize, in order with the pending lines.
-                String record = applyConfigMarker;
-                enqueue(record);
+                enqueue(applyConfigMarker);
             }
         }
     }
@@ -713,7 +712,7 @@ public class LogDump implements Runnable {
     }
 
     public boolean isRunning() {
-        return (enabled) ? running.get(): false;
+        return enabled && running.get();
     }
 
     /**

@@ -9,9 +9,9 @@ class IndexOrderComparator implements Comparator {
 	final SdkInitParam owner;
 	final String[] order;
 
-	IndexOrderComparator(SdkInitParam o, String[] os) {
-		owner = o;
-		order = os;
+	IndexOrderComparator(SdkInitParam owner, String[] order) {
+		this.owner = owner;
+		this.order = order;
 	}
 
 	/**
@@ -19,16 +19,12 @@ class IndexOrderComparator implements Comparator {
 	 * -3, so lhs sorts first.
 	 */
 	public int compareByOrder(FieldEntry lhs, FieldEntry rhs) {
-		String lk = lhs.getName();
-		String rk = rhs.getName();
-		int lv = Commons.indexInArray(order, lk);
-		int rv = Commons.indexInArray(order, rk);
-		return lv - rv;
+		return Commons.indexInArray(order, lhs.getName()) - Commons.indexInArray(order, rhs.getName());
 	}
 
 	@Override
-	public int compare(Object object, Object object2)
+	public int compare(Object lhs, Object rhs)
 	{
-		return compareByOrder((FieldEntry) object, (FieldEntry) object2);
+		return compareByOrder((FieldEntry) lhs, (FieldEntry) rhs);
 	}
 }

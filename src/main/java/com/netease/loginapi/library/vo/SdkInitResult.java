@@ -30,15 +30,14 @@ public class SdkInitResult extends ResponseBody {
 
     @Override
     public void check() throws URSException {
-        int resultCode = getResultCode();
-        if (resultCode == 201) {
+        if (getResultCode() == 201) {
             // Without rk the check passes and sdkId and sdkKey stay null.
             if (!TextUtils.isEmpty(encryptedKey)) {
                 try {
                     final String key = NEConfig.getURSClientPrivateKey();
                     final String msgKey = CryptoUtil.decrypt(encryptedKey, key);
-                    final String urlQRs = CipherUtil.decrypt(getMessage(), msgKey);
-                    JSONObject content = new JSONObject(urlQRs);
+                    final String decrypted = CipherUtil.decrypt(getMessage(), msgKey);
+                    JSONObject content = new JSONObject(decrypted);
                     sdkId = content.optString("id");
                     sdkKey = content.optString("key");
                     sign = content.optString("sign");
