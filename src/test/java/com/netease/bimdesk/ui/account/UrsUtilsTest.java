@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14: the login SDK's calls, through UrsUtils and URSdk, against the sign-in stand-in. */
+/** The login SDK's calls, through UrsUtils and URSdk, against the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UrsUtilsTest {

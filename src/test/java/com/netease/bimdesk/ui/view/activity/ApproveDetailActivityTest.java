@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10 approval detail, its attachments and progress rows, on the backend stand-in. */
+/** The approval detail, its attachments and progress rows, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveDetailActivityTest {
     private static final String CREATOR = "13800000010";

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J12: the project members and the member popup. */
+/** The project members and the member popup. */
 @RunWith(RobolectricTestRunner.class)
 public class HorizonNormalPersonActivityTest {
 

@@ -41,7 +41,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J1 launch, J2 login, J3 Home and J8 cared resources, on the sign-in and backend stand-ins. */
+/** Launch, login, Home and the cared resources, on the sign-in and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchLoginHomeTest {
     private static final String MOBILE = "13800000002";

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J9 notices: the card tab's first page, paging by time cursor, refresh, push refresh, empty and error. */
+/** Notices: the card tab's first page, paging by time cursor, refresh, push refresh, empty and error. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesActivityTest {
     private static final String MOBILE = "13800000003";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** J4: the launcher shortcuts and the app's links, each routed by SchemeActivity. */
+/** The launcher shortcuts and the app's links, each routed by SchemeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest {
     private static final String[] CAMERA_PERMISSIONS = {

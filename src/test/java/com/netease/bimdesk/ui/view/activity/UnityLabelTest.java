@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J13: label cards in the model viewer and the mark detail, on the backend stand-in. */
+/** Label cards in the model viewer and the mark detail, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityLabelTest {
     private static final String MOBILE = "13800000003";

@@ -52,7 +52,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 offline files: Home's offline page, the download service and the previews. */
+/** Offline files: Home's offline page, the download service and the previews. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadFileFragmentTest {
     private static final String MOBILE = "13800000007";

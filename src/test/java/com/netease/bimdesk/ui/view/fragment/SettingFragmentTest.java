@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-/** J6 settings: Home opened logged in through the stand-ins, its settings entry tapped. */
+/** Settings: Home opened logged in through the stand-ins, its settings entry tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
     private static final String MOBILE = "13800000009";

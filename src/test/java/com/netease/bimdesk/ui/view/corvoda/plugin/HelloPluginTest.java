@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J11: the page's calls reach HelloPlugin through Cordova's bridge in CordovaAppActivity. */
+/** The page's calls reach HelloPlugin through Cordova's bridge in CordovaAppActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelloPluginTest {
