@@ -82,7 +82,7 @@ public class DownLoadFileFragmentTest {
     @Test
     public void downloadsShowProgressReachDoneAndOpenInGalleryOrViewer() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        stored(record("old", "旧图.jpg", "job", 4), new byte[10]);
+        stored(record("old", "旧图.jpg", "job", DownloadResService.STATUS_DONE), new byte[10]);
         RecyclerView list = openOfflinePage();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         final List<Integer> progress = new ArrayList<>();
@@ -90,7 +90,7 @@ public class DownLoadFileFragmentTest {
             @Override
             public void onReceive(Context context, Intent intent) {
                 DownloadResInfoPO info = (DownloadResInfoPO) intent.getSerializableExtra("DownloadResInfoPO");
-                progress.add(intent.getIntExtra("STATUS", -1) == 1 ? info.getProgress() : -1);
+                progress.add(intent.getIntExtra("STATUS", -1) == DownloadResService.STATUS_DOWNLOADING ? info.getProgress() : -1);
             }
         }, new IntentFilter(DownloadResService.ACTION_UPDATE));
 
@@ -129,7 +129,7 @@ public class DownLoadFileFragmentTest {
     public void tapResumesPausedOrDropsUnreadyAndFailedDownloadShowsPaused() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         new DownloadResStore(app).save(served(record("p", "暂停.pdf", "job", 2), 4096));
-        new DownloadResStore(app).save(record("n", "未就绪.ifc", "", 3));
+        new DownloadResStore(app).save(record("n", "未就绪.ifc", "", DownloadResService.STATUS_FAILED));
         RecyclerView list = openOfflinePage();
         waitFor(() -> rows(list).equals("未就绪.ifc 继续下载|暂停.pdf 继续下载"));
 
@@ -146,14 +146,14 @@ public class DownLoadFileFragmentTest {
         gone.setUrl(ServerUrls.BASE_URL + "api/files/none");
         download(gone);
         waitFor(() -> rows(list).equals("已删除.pdf 继续下载|暂停.pdf 4KB"));
-        assertEquals(3, new DownloadResStore(app).list().get(0).getStatus());
+        assertEquals(DownloadResService.STATUS_FAILED, new DownloadResStore(app).list().get(0).getStatus());
     }
 
     @Test
     public void longPressDeleteRemovesRowRecordAndFile() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        stored(record("k", "保留.jpg", "job", 4), new byte[3]);
-        File file = stored(record("d", "删除.jpg", "job", 4), new byte[5]);
+        stored(record("k", "保留.jpg", "job", DownloadResService.STATUS_DONE), new byte[3]);
+        File file = stored(record("d", "删除.jpg", "job", DownloadResService.STATUS_DONE), new byte[5]);
         RecyclerView list = openOfflinePage();
         waitFor(() -> rows(list).equals("删除.jpg 5B|保留.jpg 3B"));
 
