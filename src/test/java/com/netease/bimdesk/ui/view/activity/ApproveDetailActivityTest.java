@@ -3,6 +3,7 @@ package com.netease.bimdesk.ui.view.activity;
 import static com.netease.bimdesk.testing.Hosts.nextStarted;
 import static com.netease.bimdesk.testing.Hosts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -166,7 +167,7 @@ public class ApproveDetailActivityTest {
         ApprovalFileListActivity list = Robolectric.buildActivity(ApprovalFileListActivity.class, files).setup().get();
         RecyclerView rows = list.findViewById(R.id.approval_file_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        assertTrue(!(rows.getLayoutManager() instanceof GridLayoutManager));
+        assertFalse(rows.getLayoutManager() instanceof GridLayoutManager);
 
         ApprovalFileListActivity.launcher.launch(activity, false, "p1", prsId, "图纸会审", "", 1);
         ApprovalFileListActivity grid = Robolectric.buildActivity(ApprovalFileListActivity.class, nextStarted()).setup().get();

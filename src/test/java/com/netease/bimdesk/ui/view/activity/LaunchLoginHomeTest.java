@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.netease.bimdesk.R;
 import com.netease.bimdesk.common.util.FragmentHelper;
+import com.netease.bimdesk.data.ServerUrls;
 import com.netease.bimdesk.data.local.prefs.PrefsStore;
 import com.netease.bimdesk.testing.Hosts;
 import com.netease.bimdesk.ui.view.widget.PullToRefresh;
@@ -166,7 +167,7 @@ public class LaunchLoginHomeTest {
         View state = home.findViewById(R.id.bim_load_state_view);
         View retry = home.findViewById(R.id.load_state_retry);
         waitFor(() -> state.getVisibility() == View.VISIBLE && retry.getVisibility() == View.VISIBLE);
-        hosts.app.start(com.netease.bimdesk.data.ServerUrls.BASE_URL);
+        hosts.app.start(ServerUrls.BASE_URL);
         retry.performClick();
         waitFor(() -> state.getVisibility() != View.VISIBLE);
         assertEquals(2, list.getAdapter().getItemCount());
