@@ -158,10 +158,10 @@ public class SignInServer {
         }
     }
 
-    private JSONObject call(String path, Map<String, String> p, String key) throws Exception {
+    private JSONObject call(String path, Map<String, String> params, String key) throws Exception {
         switch (path) {
             case "/yd/sms/code": {
-                String mobile = p.get("mobile");
+                String mobile = params.get("mobile");
                 if (mobile == null || !mobile.matches("1\\d{10}")) {
                     return result(413, "bad mobile");
                 }
@@ -171,9 +171,9 @@ public class SignInServer {
                 return result(201, "sent");
             }
             case "/yd/sms/verify": {
-                String mobile = p.get("mobile");
+                String mobile = params.get("mobile");
                 String code = mobile == null ? null : smsCodes.get(mobile);
-                if (code == null || !code.equals(p.get("code"))) {
+                if (code == null || !code.equals(params.get("code"))) {
                     return result(413, "wrong code");
                 }
                 smsCodes.remove(mobile);
@@ -186,10 +186,10 @@ public class SignInServer {
                 return result(201, aesEncrypt(account, key));
             }
             case "/yd/logout":
-                return tokens.remove(String.valueOf(p.get("token"))) != null
+                return tokens.remove(String.valueOf(params.get("token"))) != null
                         ? result(201, "ok") : result(420, "token invalid");
             case "/yd/ticket": {
-                String mobile = tokens.get(String.valueOf(p.get("token")));
+                String mobile = tokens.get(String.valueOf(params.get("token")));
                 if (mobile == null) {
                     return result(420, "token invalid");
                 }
@@ -212,9 +212,9 @@ public class SignInServer {
         rsa.init(Cipher.DECRYPT_MODE, serverKeys.getPrivate());
         String pinfo = new String(rsa.doFinal(unb64(form.get("pinfo"))), Charset.defaultCharset());
         String appKey = pinfo.substring(4);
-        Map<String, String> p = parseQuery(aesDecrypt(form.get("params"), appKey));
-        String signed = form.get("product") + SDK_VERSION + p.get("uniqueID") + p.get("ctt");
-        if (!verify(signed, p.get("sign"))) {
+        Map<String, String> params = parseQuery(aesDecrypt(form.get("params"), appKey));
+        String signed = form.get("product") + SDK_VERSION + params.get("uniqueID") + params.get("ctt");
+        if (!verify(signed, params.get("sign"))) {
             return result(460, "bad sign");
         }
         String id = "sdk" + randomHex(8);
@@ -252,8 +252,8 @@ public class SignInServer {
         if (key == null) {
             return result(401, "unknown id");
         }
-        Map<String, String> p = parseQuery(aesDecrypt(parameters.getJSONObject(1).getString("index_2"), key));
-        if (!verify(p.get("uniqueID") + p.get("uniqueID") + p.get("ctt"), p.get("sign"))) {
+        Map<String, String> facts = parseQuery(aesDecrypt(parameters.getJSONObject(1).getString("index_2"), key));
+        if (!verify(facts.get("uniqueID") + facts.get("uniqueID") + facts.get("ctt"), facts.get("sign"))) {
             return result(460, "bad sign");
         }
         String records = parameters.getJSONObject(2).optString("index_3");
@@ -328,25 +328,25 @@ public class SignInServer {
     }
 
     private String randomHex(int bytes) {
-        byte[] b = new byte[bytes];
-        random.nextBytes(b);
+        byte[] data = new byte[bytes];
+        random.nextBytes(data);
         StringBuilder hex = new StringBuilder();
-        for (byte x : b) {
-            hex.append(String.format("%02x", x));
+        for (byte b : data) {
+            hex.append(String.format("%02x", b));
         }
         return hex.toString();
     }
 
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "utf-8");
+    private static String enc(String text) throws Exception {
+        return URLEncoder.encode(text, "utf-8");
     }
 
     private static String b64(byte[] bytes) {
         return Base64.getEncoder().encodeToString(bytes);
     }
 
-    private static byte[] unb64(String s) {
-        return Base64.getMimeDecoder().decode(s);
+    private static byte[] unb64(String text) {
+        return Base64.getMimeDecoder().decode(text);
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
