@@ -11,15 +11,15 @@ public final class SerializerRegistry {
     private SerializerRegistry() {
     }
 
-    public static void register(Converter.Serializer s) {
-        serializer = s;
+    public static void register(Converter.Serializer serializer) {
+        SerializerRegistry.serializer = serializer;
     }
 
     /**
      * The registered serializer's text, or toString() when none is registered.
      */
     static String serialize(Object value) {
-        Converter.Serializer s = serializer;
-        return s != null ? s.serialize(value) : value.toString();
+        Converter.Serializer current = serializer;
+        return current != null ? current.serialize(value) : value.toString();
     }
 }
