@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 public class UserListPresenter extends BasePresenter implements UserListContract {
     private UserListView view;
@@ -32,20 +32,20 @@ public class UserListPresenter extends BasePresenter implements UserListContract
         userCacheUseCase.clearCache();
         // The second argument is true unless the view reports exactly 1814 users.
         userListUseCase.fetch(view.getSearchKeyword(), view.getUserCount() != 1814);
-        // The no-argument overload shows the empty view when no users were shown. The Throwable
-        // overload shows a toast. The List overload sorts and shows users.
-        l<List<UserDTO>> subscriber = new l<List<UserDTO>>() {
+        // onCompleted shows the empty view when no users were shown, onError shows a toast, and
+        // onNext sorts and shows users.
+        Subscriber<List<UserDTO>> subscriber = new Subscriber<List<UserDTO>>() {
             private boolean shown;
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 if (!shown) {
                     view.showEmptyView();
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // ApiException supplies a server message, and other errors use getMessage.
                 String message = e instanceof ApiException ? ((ApiException) e).getErrorMessage() :
                         e.getMessage();
@@ -53,7 +53,7 @@ public class UserListPresenter extends BasePresenter implements UserListContract
             }
 
             @Override
-            public void a(List<UserDTO> users) {
+            public void onNext(List<UserDTO> users) {
                 // A null or empty result only hides the user loading view, and showUserList is not
                 // called.
                 if (users == null || users.isEmpty()) {
