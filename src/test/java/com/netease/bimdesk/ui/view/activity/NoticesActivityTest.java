@@ -94,9 +94,10 @@ public class NoticesActivityTest {
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 25);
         scrollToEnd(list);
-        waitFor(() -> list.getAdapter().getItemCount() == 26);
+        // The footer row shows "loading" first; the last page's answer turns it into "no more".
+        waitFor(() -> list.getAdapter().getItemCount() == 26
+                && "没有更多了".equals(((TextView) row(list, 25)).getText().toString()));
         assertEquals("公告1", rowText(list, 24));
-        assertEquals("没有更多了", ((TextView) row(list, 25)).getText().toString());
 
         hosts.app.addNotice(account, 100301, "李工", "示例项目", "新公告", T0 + 30 * 60000L);
         pull(list);
